@@ -1,0 +1,20 @@
+package de.renvovo.pricecharts;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+/**
+ * Fetches price history from the Germany endpoint; the stored description is read when the chart
+ * is drawn.
+ */
+public class GermanyPriceChartRenderer extends PriceChartRenderer {
+
+    public GermanyPriceChartRenderer(String id, LineChart chart, ErrorDisplay errorDisplay) {
+        super(Country.DE, id, chart, errorDisplay);
+    }
+
+    public void render(int duration, String description) {
+        // Set before the fetch because the async result reads this field when drawing.
+        this.description = description;
+        getPriceHistory(duration);
+    }
+}
