@@ -82,6 +82,14 @@ public class Utils {
     }
 
     /**
+     * The station's price as a number for sorting; a missing price reads as 0.
+     */
+    public static double getPriceAsDouble(IGasStation station) {
+        Double price = station.getPrice();
+        return price == null ? 0 : price;
+    }
+
+    /**
      * Calculcate xxt readable string reperesentation for fuel type
      * @param fuelType Valid fuel type string
      * @param context Context to get resource string from.

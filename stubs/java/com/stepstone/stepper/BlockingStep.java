@@ -1,0 +1,12 @@
+/*
+ * Stand-in for material-stepper's BlockingStep: a step that decides itself when to move on.
+ */
+package com.stepstone.stepper;
+
+public interface BlockingStep extends Step {
+    void onNextClicked(StepperLayout.OnNextClickedCallback callback);
+
+    void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback);
+
+    void onBackClicked(StepperLayout.OnBackClickedCallback callback);
+}
