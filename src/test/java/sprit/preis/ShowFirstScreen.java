@@ -22,8 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: launches MainActivity2 as its host does, prints what the first
- * screen shows and draws it into target/first-screen.png. Not part of the test run.
+ * The README's start command: starts the backend stand-in, launches MainActivity2 as its host
+ * does, prints what the first screen shows and draws it into target/first-screen.png. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,8 @@ public class ShowFirstScreen {
 
     @Test
     public void show() throws Exception {
+        TestBackend.start();
+        System.out.println("Backend stand-in: " + System.getProperty("spritpreis.backend"));
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

@@ -39,6 +39,7 @@ import org.joda.time.DurationFieldType;
 import org.joda.time.Hours;
 
 import retrofit2.Retrofit;
+import sprit.preis.networking.BackendRedirectInterceptor;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -259,6 +260,7 @@ public abstract class PriceChartRenderer {
                     return chain.proceed(request);
                 }
             });
+            builder.addInterceptor(new BackendRedirectInterceptor());
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // The service methods use absolute URLs, which Retrofit uses instead of this base.
             retrofitBuilder.baseUrl("http://pricedata.example");

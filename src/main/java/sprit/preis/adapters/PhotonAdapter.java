@@ -25,6 +25,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
+import sprit.preis.networking.BackendRedirectInterceptor;
 import sprit.preis.services.PhotonService;
 import sprit.preis.utils.Const;
 
@@ -61,6 +62,7 @@ public class PhotonAdapter extends ArrayAdapter<String> implements Filterable {
 		okHttpClient.connectTimeout(10, TimeUnit.SECONDS);
 		okHttpClient.writeTimeout(20, TimeUnit.SECONDS);
 		okHttpClient.readTimeout(20, TimeUnit.SECONDS);
+		okHttpClient.addInterceptor(new BackendRedirectInterceptor());
 		OkHttpClient client = okHttpClient.build();
 
 		Retrofit.Builder builder = new Retrofit.Builder();

@@ -39,6 +39,7 @@ import sprit.preis.adapters.PhotonAdapter;
 import sprit.preis.adapters.PlaceAutocompleteReturnListener;
 import sprit.preis.models.routing.PlacePoint;
 import sprit.preis.models.routing.RouteResult;
+import sprit.preis.networking.BackendRedirectInterceptor;
 import sprit.preis.services.RoutingService;
 import sprit.preis.utils.PlacePreferenceFileHandler;
 import sprit.preis.utils.Utils;
@@ -327,7 +328,8 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout( 10, TimeUnit.SECONDS )
                 .writeTimeout( 30, TimeUnit.SECONDS )
-                .readTimeout( 30, TimeUnit.SECONDS );
+                .readTimeout( 30, TimeUnit.SECONDS )
+                .addInterceptor( new BackendRedirectInterceptor() );
         final OkHttpClient okHttpClient = builder.build();
 
         Retrofit retrofit = new Retrofit.Builder()

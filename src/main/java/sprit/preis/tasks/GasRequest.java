@@ -32,6 +32,7 @@ import sprit.preis.fragments.BaseLocationFragment;
 import sprit.preis.interfaces.GasRequestResponseHandler;
 import sprit.preis.models.RequestDataAddress;
 import sprit.preis.models.RequestDataRegion;
+import sprit.preis.networking.BackendRedirectInterceptor;
 import sprit.preis.networking.IGasStation;
 import sprit.preis.networking.gasstation.GasStationPublic;
 import sprit.preis.networking.germany.GasStationRequestRoute;
@@ -60,6 +61,7 @@ public class GasRequest implements GasRequestResponseHandler {
 		httpClient.connectTimeout(10, TimeUnit.SECONDS);
 		httpClient.writeTimeout(30, TimeUnit.SECONDS);
 		httpClient.readTimeout(30, TimeUnit.SECONDS);
+		httpClient.addInterceptor(new BackendRedirectInterceptor());
 		client = httpClient.build();
 
 		Retrofit.Builder builder = new Retrofit.Builder();

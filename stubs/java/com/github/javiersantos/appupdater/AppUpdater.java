@@ -27,6 +27,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import sprit.preis.networking.BackendRedirectInterceptor;
+
 public class AppUpdater {
 
     private final Context context;
@@ -58,7 +60,7 @@ public class AppUpdater {
     }
 
     public void start() {
-        call = new OkHttpClient().newCall(new Request.Builder().url(updateJson).build());
+        call = new OkHttpClient.Builder().addInterceptor(new BackendRedirectInterceptor()).build().newCall(new Request.Builder().url(updateJson).build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -22,6 +22,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import sprit.preis.networking.BackendRedirectInterceptor;
+
 public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
@@ -55,7 +57,7 @@ public class FirebaseRemoteConfig {
         String project = FirebaseApp.getInstance().getOptions().getProjectId();
         Request request = new Request.Builder()
                 .url("https://firebaseremoteconfig.googleapis.com/v1/projects/" + project + "/namespaces/firebase:fetch").build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        new OkHttpClient.Builder().addInterceptor(new BackendRedirectInterceptor()).build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 result.setException(e);
