@@ -269,10 +269,10 @@ public class FavoritenAdapter implements ListAdapter, OnClickListener {
             case R.id.btn_favorit_delete:
                 Utils.trackEvent(application, "favoriten delete click", "Favoriten Loeschen");
                 Favorit fo = (Favorit) v.getTag();
-                // Observers are told of the change before the Favorit is deleted from the backend.
+                Backend.getInstance().deleteFavorit(fo, context);
+                // Observers are told of the change once the Favorit is deleted from the backend.
                 if (dataSetObserver != null)
                     dataSetObserver.onChanged();
-                Backend.getInstance().deleteFavorit(fo, context);
                 break;
             case R.id.btn_favorit_suche:
                 // A second search tap within 500 ms of the last accepted one is ignored, e.g. a
