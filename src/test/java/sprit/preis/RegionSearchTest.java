@@ -40,9 +40,7 @@ public class RegionSearchTest {
         assertEquals(7, districts.getCount());
         select(districts, 0);
         main.findViewById(R.id.buttonSucheBezirk).performClick();
-        TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        StationActivity stations = Robolectric.buildActivity(StationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        StationActivity stations = TestBackend.openStartedStationList(main);
         assertEquals(4, ((ListFragment) stations.getSupportFragmentManager().findFragmentById(R.id.stations_fragment_container)).getListAdapter().getCount());
         assertEquals("Salzburg", stations.getSupportActionBar().getSubtitle());
 

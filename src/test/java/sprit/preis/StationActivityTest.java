@@ -40,9 +40,7 @@ public class StationActivityTest {
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         Backend.getInstance().setCurrentFavorit(new Favorit("Salzburg", "Salzburg", 13.0550, 47.8095, true, "DIE", FavoritFileHandler.SuchArt.ORT));
         Backend.getInstance().execute(main);
-        TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        StationActivity activity = Robolectric.buildActivity(StationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        StationActivity activity = TestBackend.openStartedStationList(main);
 
         ListAdapter rows = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.stations_fragment_container)).getListAdapter();
         List<String> names = new ArrayList<>();

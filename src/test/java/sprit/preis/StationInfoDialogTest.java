@@ -43,9 +43,7 @@ public class StationInfoDialogTest {
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         Backend.getInstance().setCurrentFavorit(new Favorit("Wien", "", 16.385, 48.206, true, "DIE", FavoritFileHandler.SuchArt.ORT));
         Backend.getInstance().execute(main);
-        TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        StationActivity activity = Robolectric.buildActivity(StationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        StationActivity activity = TestBackend.openStartedStationList(main);
         ListAdapter rows = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.stations_fragment_container)).getListAdapter();
 
         AlertDialog dialog = openRow(rows, 0);

@@ -3,18 +3,21 @@ package sprit.preis;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 import sprit.preis.networking.BackendRedirectInterceptor;
 import standin.BackendStandIn;
 
 /**
  * Starts the backend stand-in once on a free loopback port and points the app at it; waits for
- * what the app does on its worker threads.
+ * what the app does on its worker threads and opens the station list that a search starts.
  */
 public final class TestBackend {
 
@@ -25,6 +28,16 @@ public final class TestBackend {
             backend = new BackendStandIn(0, Paths.get("stubs/backend/data"));
         }
         System.setProperty(BackendRedirectInterceptor.PROPERTY, backend.url());
+    }
+
+    /**
+     * Waits for the station list that a search from the given activity starts, and opens it.
+     */
+    public static StationActivity openStartedStationList(Activity from) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        StationActivity stations = Robolectric.buildActivity(StationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return stations;
     }
 
     /**
