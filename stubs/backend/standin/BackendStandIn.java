@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendStandIn {
 
@@ -52,6 +53,8 @@ public class BackendStandIn {
 
     private final HttpServer server;
     private final Path data;
+    /** Path and query of every request served, oldest first. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public BackendStandIn(int port, Path data) throws IOException {
         this.data = data;
@@ -76,6 +79,7 @@ public class BackendStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        requests.add(path + " " + query);
         Object answer;
         try {
             if (path.endsWith("/search/gas-stations/by-address")) {

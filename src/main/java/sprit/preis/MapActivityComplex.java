@@ -102,6 +102,7 @@ public class MapActivityComplex extends AppCompatActivity implements OnMapReadyC
         }
         List<MapStation> mapStations = MapStation.mapStationArrayFromGasStationArray(stations);
         new ColorAndPrice().getColorValues(mapStations);
+        MapUtils.clearCache();
         for (MapStation mapStation : mapStations) {
             Marker marker = map.addMarker(new MarkerOptions()
                     .position(mapStation.station.getLocation())

@@ -253,8 +253,7 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
 
         gasType = Backend.getInstance().gasType;
 
-        // A new adapter is created on every call, so getListFragment hands a newly created list
-        // fragment the current data.
+        // A new adapter is created on every call, and switchFragment hands it to the list fragment.
         stationsAdapter = new StationsAdapter(this, stations, gasType);
 
         // After a refresh the view returns to the list even if the map was showing, and
@@ -404,8 +403,8 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
 
     /**
      * A null list means the request failed, so only the error snackbar is shown. Otherwise the
-     * display is rebuilt through onResumeAfterTimestampCheck, which reads the stations again from
-     * Backend and reassigns this.stations.
+     * stations are stored in Backend, and the display is rebuilt from them through
+     * onResumeAfterTimestampCheck.
      */
     @Override
     public void handleGasRequestResponse(List<IGasStation> stations, Object type)
@@ -419,7 +418,7 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
             return;
         }
 
-        this.stations = stations;
+        Backend.getInstance().setStations(stations);
         onResumeAfterTimestampCheck();
         this.showSnackbarRefreshed();
     }
@@ -545,6 +544,7 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
             }
             else
             {
+                ((ListFragment) listFragment).setListAdapter(stationsAdapter);
                 fragmentTransaction.replace(R.id.stations_fragment_container, listFragment);
                 fragmentTransaction.commit();
             }
@@ -587,7 +587,8 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
 
         List<MapStation> mapStationList = MapStation.mapStationArrayFromGasStationArray(stations);
         // Stations are sorted before ColorAndPrice assigns each one a hue, and each marker icon is
-        // drawn from that hue.
+        // drawn from that hue, not from an icon cached for an earlier map.
+        MapUtils.clearCache();
         Collections.sort(mapStationList, new MapStationComparator());
         ColorAndPrice hueValues = new ColorAndPrice();
         hueValues.getColorValues(mapStationList);

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sprit.preis.models.Favorit;
@@ -38,7 +41,8 @@ public class GpsSearchTest {
     @Test
     public void asksForTheLocationAndSearchesAroundIt() throws Exception {
         TestBackend.start();
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        MainActivity2 main = controller.get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_gps_search, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment gps = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -75,5 +79,32 @@ public class GpsSearchTest {
         assertEquals("DIE", searched.getSpritart());
         assertFalse(searched.isIncludeClosed());
         assertEquals(48.20, searched.getLatitude(), 1e-9);
+        // one location from the gps and the passive provider starts one search
+        assertEquals(1, searchDialogs(main));
+
+        // denied for good: back from the settings with the permission, the next location searches by itself, once
+        Thread.sleep(600);
+        shadowOf(main.getApplication()).denyPermissions(LOCATION);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION, false);
+        main.findViewById(R.id.ButtonSucheGPS).performClick();
+        gps.onRequestPermissionsResult(1, new String[]{LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        shadowOf(main.getApplication()).grantPermissions(LOCATION);
+        controller.resume();
+        here.setLatitude(48.19);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(48.19, Backend.getInstance().getCurrentFavorit().getLatitude(), 1e-9);
+        assertEquals(2, searchDialogs(main));
+        controller.pause().resume();
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, searchDialogs(main));
+    }
+
+    private static long searchDialogs(MainActivity2 main) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> main.getString(R.string.suche_tankstellen).equals(shadowOf(dialog).getTitle())).count();
     }
 }

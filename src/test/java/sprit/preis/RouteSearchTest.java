@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sprit.preis.networking.BackendRedirectInterceptor;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteSearchTest {
 
     private static void pick(AutoCompleteTextView field, String typed) throws Exception {
@@ -47,6 +48,16 @@ public class RouteSearchTest {
     private static String latestDialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static GoogleMap openRouteMap(MainActivity2 main) throws Exception {
+        main.findViewById(R.id.button_route_search).performClick();
+        TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MapActivityComplex map = Robolectric.buildActivity(MapActivityComplex.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GoogleMap[] holder = new GoogleMap[1];
+        ((MapView) map.findViewById(R.id.map_complex)).getMapAsync(googleMap -> holder[0] = googleMap);
+        TestBackend.waitFor(() -> holder[0] != null && !holder[0].getMarkers().isEmpty());
+        return holder[0];
     }
 
     @Test
@@ -84,22 +95,23 @@ public class RouteSearchTest {
         assertEquals("Salzburg, 5020", start.getText().toString());
         assertEquals("München, 80331", stop.getText().toString());
 
-        main.findViewById(R.id.button_route_search).performClick();
-        TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent route = shadowOf(main).getNextStartedActivity();
-        MapActivityComplex map = Robolectric.buildActivity(MapActivityComplex.class, route).setup().get();
-        GoogleMap[] holder = new GoogleMap[1];
-        ((MapView) map.findViewById(R.id.map_complex)).getMapAsync(googleMap -> holder[0] = googleMap);
-        TestBackend.waitFor(() -> holder[0] != null && !holder[0].getMarkers().isEmpty());
-        assertEquals(1, holder[0].getPolylines().size());
+        GoogleMap map = openRouteMap(main);
+        String routeRequest = TestBackend.requests().stream().filter(request -> request.startsWith("/routing3")).reduce((first, last) -> last).get();
+        assertTrue(routeRequest, routeRequest.contains("oname=Salzburg") && routeRequest.contains("dname=München"));
+        assertEquals(1, map.getPolylines().size());
         List<String> titles = new ArrayList<>();
-        for (Marker marker : holder[0].getMarkers()) {
+        for (Marker marker : map.getMarkers()) {
             titles.add(marker.getTitle());
         }
         assertTrue(titles.contains("ARAL Freilassing"));
         assertTrue(titles.contains("ARAL Leopoldstraße"));
-        holder[0].clickMarker(holder[0].getMarkers().get(0));
+        TestBackend.assertMarkersInTheirHue(map);
+        map.clickMarker(map.getMarkers().get(0));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // a second route draws each marker in the hue it gets among its own stations
+        pick(stop, "Hallein");
+        TestBackend.assertMarkersInTheirHue(openRouteMap(main));
 
         // a failed request
         System.setProperty(BackendRedirectInterceptor.PROPERTY, "http://127.0.0.1:9");

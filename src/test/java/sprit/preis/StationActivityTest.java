@@ -1,6 +1,7 @@
 package sprit.preis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.fragment.app.ListFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,20 +27,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sprit.preis.models.Favorit;
 import sprit.preis.utils.FavoritFileHandler;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StationActivityTest {
 
     @Test
     public void borderSearchMergesBothCountriesSavesTheFavouriteAndShowsTheStationsOnTheMap() throws Exception {
-        TestBackend.start();
+        Path data = TestBackend.copyOfData();
+        TestBackend.start(data);
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+
+        // a border search with no stations in either country says so and opens no list
+        Backend.getInstance().setCurrentFavorit(new Favorit("Kufstein", "Kufstein", 12.170, 47.583, true, "DIE", FavoritFileHandler.SuchArt.ORT));
+        Backend.getInstance().execute(main);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
         Backend.getInstance().setCurrentFavorit(new Favorit("Salzburg", "Salzburg", 13.0550, 47.8095, true, "DIE", FavoritFileHandler.SuchArt.ORT));
         Backend.getInstance().execute(main);
         StationActivity activity = TestBackend.openStartedStationList(main);
@@ -71,5 +86,27 @@ public class StationActivityTest {
         assertEquals(rows.getCount(), map[0].getMarkers().size());
         map[0].clickMarker(map[0].getMarkers().get(0));
         assertEquals(activity.getString(R.string.open), ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_info_text_geoffnet)).getText().toString());
+        TestBackend.assertMarkersInTheirHue(map[0]);
+
+        // a refresh shows the prices the backend now gives, in the list and on the map
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Path stationsAt = data.resolve("stations-at.json");
+        Files.writeString(stationsAt, Files.readString(stationsAt).replace("\"DIE\": 1.469", "\"DIE\": 1.389"));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh_list));
+        TestBackend.waitFor(() -> firstRow(activity, R.id.name).equals("OMV Salzburg Alpenstraße"));
+        assertEquals("€1,389", firstRow(activity, R.id.price));
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mapFragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.stations_fragment_container);
+        mapFragment.getMapAsync(googleMap -> map[0] = googleMap);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map[0].getMarkers().get(0).getTitle().endsWith("1,389"));
+        TestBackend.assertMarkersInTheirHue(map[0]);
+    }
+
+    private static String firstRow(StationActivity activity, int view) {
+        ListAdapter rows = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.stations_fragment_container)).getListAdapter();
+        return ((TextView) rows.getView(0, null, null).findViewById(view)).getText().toString();
     }
 }

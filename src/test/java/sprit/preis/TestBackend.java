@@ -1,17 +1,28 @@
 package sprit.preis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import android.graphics.Bitmap;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import sprit.preis.models.MapStation;
 import sprit.preis.networking.BackendRedirectInterceptor;
 import standin.BackendStandIn;
 
@@ -23,11 +34,42 @@ public final class TestBackend {
 
     private static BackendStandIn backend;
 
-    public static synchronized void start() throws IOException {
+    public static void start() throws IOException {
+        start(Paths.get("stubs/backend/data"));
+    }
+
+    public static synchronized void start(Path data) throws IOException {
         if (backend == null) {
-            backend = new BackendStandIn(0, Paths.get("stubs/backend/data"));
+            backend = new BackendStandIn(0, data);
         }
         System.setProperty(BackendRedirectInterceptor.PROPERTY, backend.url());
+    }
+
+    public static List<String> requests() {
+        return backend.requests;
+    }
+
+    /**
+     * A copy of the stand-in's data that a test may change before or while the stand-in serves it.
+     */
+    public static Path copyOfData() throws IOException {
+        Path copy = Files.createTempDirectory("backend-data");
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/backend/data"))) {
+            for (Path file : files) {
+                Files.copy(file, copy.resolve(file.getFileName()));
+            }
+        }
+        return copy;
+    }
+
+    /**
+     * Asserts that each marker's icon is filled with the hue its station got on this map.
+     */
+    public static void assertMarkersInTheirHue(GoogleMap map) {
+        for (Marker marker : map.getMarkers()) {
+            Bitmap icon = marker.getIcon().bitmap;
+            assertEquals(marker.getTitle(), ((MapStation) marker.getTag()).hueValue, icon.getPixel(icon.getWidth() / 2, 4));
+        }
     }
 
     /**

@@ -39,6 +39,10 @@ public abstract class BaseLocationFragment extends Fragment implements DialogInt
     private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
+            // Every enabled provider reports to this listener, so only the first location counts.
+            if (locationManager == null) {
+                return;
+            }
             stopLocationFetching();
             if (dialog != null) {
                 dialog.dismiss();
@@ -75,6 +79,7 @@ public abstract class BaseLocationFragment extends Fragment implements DialogInt
     private void stopLocationFetching() {
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
+            locationManager = null;
         }
     }
 

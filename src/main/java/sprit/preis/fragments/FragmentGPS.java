@@ -140,6 +140,8 @@ public final class FragmentGPS extends BaseLocationFragment implements View.OnCl
     public void onNewLocation(Location location) {
         Log.e("spritpreis", "FragmentGPS: onNewLocation, instantlyFetchPrices: "+ instantlyFetchPrices);
         if(instantlyFetchPrices) {
+            // Only the first search after the return from the settings starts by itself.
+            wentToSettings = false;
             startFetchingPrices(location);
         } else {
             prefechedLocation = location;
@@ -188,6 +190,7 @@ public final class FragmentGPS extends BaseLocationFragment implements View.OnCl
 
     @Override
     void onNeverAskAgain() {
+        wentToSettings = true;
         PermissionDialogsGenerator.showPermissionSettingsDialog(getActivity());
     }
 }

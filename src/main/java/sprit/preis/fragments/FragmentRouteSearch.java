@@ -345,7 +345,7 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
         String lower = routePointStart.lat + "," + routePointStart.lng;
         String higher = routePointStop.lat + "," + routePointStop.lng;
 
-        routeResultCall = service.getRoute( lower, higher, routePointStart.description, routePointStop.description );
+        routeResultCall = service.getRoute( lower, higher, routePointStart.placeName, routePointStop.placeName );
         routeResultCall.enqueue( new Callback<RouteResult>()
         {
             @Override

@@ -74,13 +74,12 @@ public class GasRequestCombined implements GasRequestResponseHandler {
             return;
         }
 
-        // With no failures the list is forwarded even if it is empty, so the branch below never
-        // runs.
-        if (failCount == 0) {
-            handler.handleGasRequestResponse(iStations, bundle);
-        }
-        else if (failCount == 0 && iStations.isEmpty()) {
+        // With no failures an empty list counts as no stations found.
+        if (failCount == 0 && iStations.isEmpty()) {
             handler.handleStationsEmpty(data.latitude, data.longitude, bundle);
+        }
+        else if (failCount == 0) {
+            handler.handleGasRequestResponse(iStations, bundle);
         }
         else {
             // Partial failure still forwards whatever was collected, possibly an empty list.

@@ -25,7 +25,7 @@ public class MapUtils {
 
     /**
      * Icons are keyed by price alone, so the cached icon keeps whatever colour it was first made
-     * with, whatever priceBackgroundId is passed later.
+     * with; each map clears the cache before it draws its markers.
      */
     private static Map<Double, BitmapDescriptor> cachedIcons = new HashMap<>();
     static int all = 0;

@@ -8,7 +8,6 @@ public class PlacePoint {
     public double lat;
     public double lng;
     public String placeName = "";
-    public String description = "";
     public boolean isInitialized = false;
     public boolean isPositionAndNotPlace = false;
 
@@ -16,7 +15,6 @@ public class PlacePoint {
         this.lat = other.lat;
         this.lng = other.lng;
         this.placeName = other.placeName;
-        this.description = other.description;
         this.isInitialized = other.isInitialized;
         this.isPositionAndNotPlace = other.isPositionAndNotPlace;
     }
