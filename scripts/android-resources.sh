@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Does what the Android Gradle plugin would: unpacks the AARs that Maven copied to target/aar-files,
-# puts their classes on the class path (target/classes), merges the Firebase component entries
-# of their manifests into the app manifest, and lets Debian's aapt build the R classes and the
+# puts their classes on the class path (target/classes), merges their manifests into the app
+# manifest (merge-manifests.pl), and lets Debian's aapt build the R classes and the
 # resource package that Robolectric reads.
 set -euo pipefail
 T=target
@@ -9,7 +9,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r" "$T/resources.ap_"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
-packages=() resdirs=() assetdirs=() components=""
+packages=() resdirs=() assetdirs=()
 for f in "$T"/aar-files/*.aar; do
   name=$(basename "$f" .aar)
   d="$T/aar/$name"
@@ -18,7 +18,6 @@ for f in "$T"/aar-files/*.aar; do
   for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$T/classes"; done
   manifest=$(tr '\n' ' ' < "$d/AndroidManifest.xml")
   packages+=("$(grep -oE 'package="[^"]+"' <<<"$manifest" | head -1 | cut -d'"' -f2)")
-  components+=$(grep -oE '<meta-data[^>]*com\.google\.firebase\.components:[^>]*>' <<<"$manifest" || true)
   [ -d "$d/assets" ] && assetdirs+=(-A "$d/assets")
   if [ -d "$d/res" ]; then
     # aapt v1 is older than some AAR resources: patch what it can't read
@@ -37,8 +36,7 @@ for f in "$T"/aar-files/*.aar; do
   fi
 done
 
-# the app manifest with the Firebase component registrars of the libraries
-sed "s#<!-- firebase-components -->#${components//#/\\#}#" src/main/AndroidManifest.xml > "$T/AndroidManifest.xml"
+perl scripts/merge-manifests.pl src/main/AndroidManifest.xml sprit.preis "$T"/aar/*/AndroidManifest.xml > "$T/AndroidManifest.xml"
 
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^sprit\.preis$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --extra-packages "de.renvovo.pricecharts:$extra" \

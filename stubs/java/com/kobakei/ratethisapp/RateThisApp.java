@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android-RateThisApp (not served by the registry): counts the app's launches and
- * the days since the first one, and offers the rate dialog once both pass their thresholds
- * (10 launches, 7 days), until the user rates or declines.
+ * the days since the first one, and offers the rate dialog once either passes its threshold
+ * (10 launches or 7 days), until the user rates or declines; "Later" starts both counts again.
  */
 package com.kobakei.ratethisapp;
 
@@ -32,7 +32,7 @@ public class RateThisApp {
     public static boolean showRateDialogIfNeeded(Context context) {
         SharedPreferences preferences = preferences(context);
         long days = (System.currentTimeMillis() - preferences.getLong("install_date", System.currentTimeMillis())) / 86_400_000L;
-        if (preferences.getBoolean("opt_out", false) || preferences.getInt("launch_times", 0) < LAUNCH_TIMES || days < INSTALL_DAYS) {
+        if (preferences.getBoolean("opt_out", false) || (preferences.getInt("launch_times", 0) < LAUNCH_TIMES && days < INSTALL_DAYS)) {
             return false;
         }
         new AlertDialog.Builder(context)
