@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import sprit.preis.models.Favorit;
 import sprit.preis.utils.FavoritFileHandler;
@@ -68,10 +69,11 @@ public class GpsSearchTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         main.findViewById(R.id.ButtonSucheGPS).performClick();
+        ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.20);
         here.setLongitude(16.37);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locations.simulateLocation(here);
         TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(StationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Favorit searched = Backend.getInstance().getCurrentFavorit();
@@ -94,12 +96,12 @@ public class GpsSearchTest {
         shadowOf(main.getApplication()).grantPermissions(LOCATION);
         controller.resume();
         here.setLatitude(48.19);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locations.simulateLocation(here);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(48.19, Backend.getInstance().getCurrentFavorit().getLatitude(), 1e-9);
         assertEquals(2, searchDialogs(main));
         controller.pause().resume();
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locations.simulateLocation(here);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, searchDialogs(main));
     }

@@ -78,9 +78,6 @@ public class GasRequestCombined implements GasRequestResponseHandler {
         if (failCount == 0 && iStations.isEmpty()) {
             handler.handleStationsEmpty(data.latitude, data.longitude, bundle);
         }
-        else if (failCount == 0) {
-            handler.handleGasRequestResponse(iStations, bundle);
-        }
         else {
             // Partial failure still forwards whatever was collected, possibly an empty list.
             handler.handleGasRequestResponse(iStations, bundle);
