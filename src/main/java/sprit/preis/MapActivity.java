@@ -66,9 +66,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         final MapActivity activity = this;
         ImageView navigateToGasstation = findViewById(R.id.map_nav_image_btn_navigate);
-        // Reads gasStation at click time, so it relies on setupMap having assigned it already; for
+        // The station is taken here already, so a tap before the map has loaded navigates too; for
         // 48.1 and 11.5 the URI becomes google.navigation:q=48.1,11.5, which the system hands to a
         // navigation app.
+        gasStation = Backend.getInstance(this).currentStationToShowOnMap;
         navigateToGasstation.setOnClickListener(view -> {
             Utils.trackEvent(getApplication(), "navigator_click", "Google Navigator");
             tlatitude = gasStation.getLocation().latitude;

@@ -179,7 +179,9 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
     {
         super.onPause();
 
+        // A refresh cancelled here reports nothing, so its progress snackbar goes with it.
         GasRequest.getInstance().onPause();
+        hideSnackbar();
     }
 
     @Override
@@ -257,8 +259,9 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
         stationsAdapter = new StationsAdapter(this, stations, gasType);
 
         // After a refresh the view returns to the list even if the map was showing, and
-        // currentView is reset to match.
+        // currentView and the button are reset to match.
         switchFragment(DisplayType.LIST);
+        updateFloatingButton();
 
         Favorit f = Backend.getInstance().getCurrentFavorit();
         String toolbar_desc = "";

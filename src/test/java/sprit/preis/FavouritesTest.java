@@ -61,5 +61,10 @@ public class FavouritesTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertTrue(FavoritFileHandler.getFavoriten(main).isEmpty());
+
+        // an old file that cannot be converted is kept
+        Files.writeString(new File(filesDir, "favoriten.json1").toPath(), "[{\"name\":\"Graz\",\"art\":\"ORT\",\"showClosed\":null}]");
+        FavoritFileHandler.getFavoriten(main);
+        assertTrue(new File(filesDir, "favoriten.json1").exists());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import sprit.preis.models.Favorit;
 import sprit.preis.networking.IGasStation;
@@ -34,7 +35,14 @@ public class MapActivityTest {
         IGasStation station = Backend.getInstance().getStations().get(0);
         Backend.getInstance().currentStationToShowOnMap = station;
 
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class, new Intent(main, MapActivity.class).putExtra("INTENT_GAS_TYPE", "Diesel")).setup().get();
+        String navigation = "google.navigation:q=" + station.getLocation().latitude + "," + station.getLocation().longitude;
+
+        // a tap on navigate before the map has loaded
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, new Intent(main, MapActivity.class).putExtra("INTENT_GAS_TYPE", "Diesel")).create().start();
+        MapActivity activity = controller.get();
+        activity.findViewById(R.id.map_nav_image_btn_navigate).performClick();
+        assertEquals(navigation, shadowOf(activity).getNextStartedActivity().getDataString());
+        controller.postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) activity.findViewById(R.id.map_show_station)).getMapAsync(googleMap -> map[0] = googleMap);
@@ -48,7 +56,7 @@ public class MapActivityTest {
         assertEquals(String.format(Locale.GERMAN, "%.2f %s", station.getDistance(), activity.getString(R.string.km_luftlinie)), text(activity, R.id.map_station_distance));
 
         activity.findViewById(R.id.map_nav_image_btn_navigate).performClick();
-        assertEquals("google.navigation:q=" + station.getLocation().latitude + "," + station.getLocation().longitude, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(navigation, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static String text(MapActivity activity, int id) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -55,6 +56,7 @@ public class MapSearchTest {
 
         // the map opens at the last position (Vienna) and loads the stations around it
         TestBackend.waitFor(() -> map.getMarkers().size() == 6);
+        LatLng vienna = map.getCameraPosition().target;
         assertEquals(String.format(Locale.getDefault(), "%.3f €", 1.509), ((TextView) main.findViewById(R.id.text_price_low)).getText().toString());
         assertEquals(String.format(Locale.getDefault(), "%.3f €", 1.569), ((TextView) main.findViewById(R.id.text_price_high)).getText().toString());
         assertEquals(1, map.getCircles().size());
@@ -79,5 +81,22 @@ public class MapSearchTest {
 
         main.findViewById(R.id.imagebutton_mapsearch_delete).performClick();
         assertEquals(0, map.getMarkers().size());
+
+        // after a pan too short to reload, a picked place is searched once
+        map.moveCameraByGesture(CameraUpdateFactory.newLatLng(vienna));
+        TestBackend.waitFor(() -> map.getMarkers().size() == 6);
+        map.moveCameraByGesture(CameraUpdateFactory.newLatLng(new LatLng(vienna.latitude + 0.001, vienna.longitude)));
+        AutoCompleteTextView field = main.findViewById(R.id.address);
+        field.setText("Hallein");
+        TestBackend.waitFor(() -> field.getAdapter().getCount() > 0);
+        long searches = stationSearches();
+        field.getOnItemClickListener().onItemClick(null, field, 0, 0);
+        TestBackend.waitFor(() -> map.getCameraPosition().target.latitude < 48);
+        Thread.sleep(500);
+        assertEquals(searches + 1, stationSearches());
+    }
+
+    private static long stationSearches() {
+        return TestBackend.requests().stream().filter(request -> request.contains("by-address")).count();
     }
 }

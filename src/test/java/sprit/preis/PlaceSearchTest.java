@@ -1,6 +1,7 @@
 package sprit.preis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,10 +14,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import sprit.preis.networking.BackendRedirectInterceptor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
@@ -28,7 +35,8 @@ public class PlaceSearchTest {
     @Test
     public void pickingASuggestionListsTheStationsNearItWithTheirPrices() throws Exception {
         TestBackend.start();
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        MainActivity2 activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         AutoCompleteTextView field = activity.findViewById(R.id.address);
@@ -55,5 +63,16 @@ public class PlaceSearchTest {
         View last = rows.getView(2, null, parent);
         assertEquals("BP Innsbrucker Bundesstraße", text(last, R.id.name));
         assertEquals("€1,579", text(last, R.id.price));
+
+        // leaving the screen while a search waits for its answer drops it without an internet warning
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(BackendRedirectInterceptor.PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            field.getOnItemClickListener().onItemClick(null, field, 0, 0);
+            controller.pause();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, Backend.getInstance().getStations().size());
     }
 }

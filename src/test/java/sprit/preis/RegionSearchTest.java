@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -12,10 +13,15 @@ import androidx.fragment.app.ListFragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +34,8 @@ public class RegionSearchTest {
 
     @Test
     public void searchesAStateOrDistrictAndExplainsMergedDistricts() throws Exception {
-        TestBackend.start();
+        Path data = TestBackend.copyOfData();
+        TestBackend.start(data);
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_region_search, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -43,6 +50,16 @@ public class RegionSearchTest {
         StationActivity stations = TestBackend.openStartedStationList(main);
         assertEquals(4, ((ListFragment) stations.getSupportFragmentManager().findFragmentById(R.id.stations_fragment_container)).getListAdapter().getCount());
         assertEquals("Salzburg", stations.getSupportActionBar().getSubtitle());
+
+        // a refresh of a region that has no stations any more says that it failed
+        Path stationsAt = data.resolve("stations-at.json");
+        Files.writeString(stationsAt, Files.readString(stationsAt).replace("\"state\": \"5\", \"district\": \"50", "\"state\": \"0\", \"district\": \"00"));
+        stations.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh_list));
+        TestBackend.waitFor(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            stations.getWindow().getDecorView().findViewsWithText(found, "Fehler beim frischen Laden der Tankstellenliste", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
 
         Thread.sleep(600);
         select(states, 0);

@@ -117,5 +117,12 @@ public class RouteSearchTest {
         System.setProperty(BackendRedirectInterceptor.PROPERTY, "http://127.0.0.1:9");
         main.findViewById(R.id.button_route_search).performClick();
         TestBackend.waitFor(() -> main.getString(R.string.keine_internetverbindung_frage).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the answer to a screen that was left meanwhile is dropped
+        main.findViewById(R.id.button_route_search).performClick();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favoriten, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

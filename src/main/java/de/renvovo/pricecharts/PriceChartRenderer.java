@@ -77,9 +77,13 @@ public abstract class PriceChartRenderer {
 
     /**
      * Duration is passed through as a query parameter; the request runs on a new thread and the
-     * callbacks run on the main thread, so chart and view updates are made there.
+     * callbacks run on the main thread, so chart and view updates are made there. A request still
+     * pending is disposed first, so its answer cannot overwrite the newer chart.
      */
     protected void getPriceHistory(int duration) {
+        if (priceHistoryRequest != null) {
+            priceHistoryRequest.dispose();
+        }
 
         if (this.country == Country.AT) {
             resultWrapperSingle = getPriceDataService().getPriceHistoryAustria(id, duration);
@@ -93,7 +97,7 @@ public abstract class PriceChartRenderer {
         resultWrapperSingle.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ResultWrapper>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                priceHistoryRequest = d;
             }
 
             @Override
@@ -115,6 +119,7 @@ public abstract class PriceChartRenderer {
 
     private PriceDataService priceDataService;
     protected Single<ResultWrapper> resultWrapperSingle;
+    private Disposable priceHistoryRequest;
     private DateTime earliestDate;
 
     /**
@@ -136,6 +141,15 @@ public abstract class PriceChartRenderer {
             errorDisplay.displayError();
             return;
         }
+
+        // One origin for all series, so that their hours line up and the labels fit each of them.
+        DateTime earliest = DateTime.now();
+        for (Series serie : series) {
+            if (getEarliestDate(serie.getValues()).isBefore(earliest)) {
+                earliest = earliestDate;
+            }
+        }
+        earliestDate = earliest;
 
         if (isSingleTypeMode) {
             dataSets = new LineDataSet[1];
@@ -184,8 +198,7 @@ public abstract class PriceChartRenderer {
             @Override
             public String getFormattedValue(float value, AxisBase axisBase) {
                 try {
-                    // earliestDate is from the last getEntries call, so all series share the last
-                    // series' origin.
+                    // earliestDate is the origin that every series counts its hours from.
                     return earliestDate.withFieldAdded(DurationFieldType.hours(), (int) value).toString("dd.MM HH:mm");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -224,10 +237,10 @@ public abstract class PriceChartRenderer {
 
     /**
      * Each row is [ISO timestamp, price]; rows without a price are skipped and x is whole hours
-     * since the earliest row.
+     * since earliestDate, the earliest row of all series.
      */
     private List<Entry> getEntries(List<List<Object>> numbers) {
-        DateTime earliestTime = getEarliestDate(numbers);
+        DateTime earliestTime = earliestDate;
 
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < numbers.size(); i++) {

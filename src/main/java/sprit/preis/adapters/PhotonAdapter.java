@@ -2,6 +2,7 @@ package sprit.preis.adapters;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.Pair;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -37,8 +38,8 @@ public class PhotonAdapter extends ArrayAdapter<String> implements Filterable {
 
 	private ArrayList<String> data = new ArrayList<>();
 	/**
-	 * Published copy read by getPredictionItem; it is swapped in from predictionItemsInternal only
-	 * when results are published, so indexes line up with data.
+	 * Published copy read by getPredictionItem; it is swapped in together with data when results
+	 * are published, so indexes line up with data.
 	 */
 	private ArrayList<PredictionItem> predictionItems;
 	private ArrayList<PredictionItem> predictionItemsInternal;
@@ -101,19 +102,23 @@ public class PhotonAdapter extends ArrayAdapter<String> implements Filterable {
 				if (constraint != null) {
 					Log.e("spritpreis", "performFiltern");
 					ArrayList<String> predictions = getPredictions(constraint.toString());
-					// data is replaced right away on the worker thread, while the matching
-					// coordinates are only published in publishResults.
-					data = predictions;
-					filterResults.values = predictions;
+					// The texts travel with their own coordinates, and both replace data and
+					// predictionItems only in publishResults, on the main thread.
+					filterResults.values = new Pair<>(predictions, predictionItemsInternal);
 					filterResults.count = predictions.size();
 				}
 				return filterResults;
 			}
 
+			@SuppressWarnings("unchecked")
 			@Override
 			protected void publishResults(CharSequence constraint, android.widget.Filter.FilterResults results) {
+				if (results != null && results.values != null) {
+					Pair<ArrayList<String>, ArrayList<PredictionItem>> found = (Pair<ArrayList<String>, ArrayList<PredictionItem>>) results.values;
+					data = found.first;
+					predictionItems = found.second;
+				}
 				if (results != null && results.count > 0) {
-					predictionItems = predictionItemsInternal;
 					notifyDataSetChanged();
 				} else {
 					// An empty or failed lookup invalidates the list instead of showing stale

@@ -130,6 +130,8 @@ public class StationsAdapter implements ListAdapter {
             // "3,46 km".
             String n = String.format("%.2f %s", station.getDistance(), activity.getResources().getString(R.string.km));
             ((TextView) view.findViewById(R.id.distance)).setText(n);
+        } else {
+            ((TextView) view.findViewById(R.id.distance)).setText("");
         }
 
         ((TextView) view.findViewById(R.id.name)).setText(station.getName());

@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdView;
 import sprit.preis.R;
 
 /**
- * Process-wide singleton bound to the first Activity passed in; it keeps that Activity and its
- * banner view for the life of the instance.
+ * Process-wide singleton bound to the Activity passed in last; it keeps that Activity and its
+ * banner view until another one is passed.
  */
 public class AdHandler {
     private boolean isInRectangleMode = false;
@@ -25,12 +25,14 @@ public class AdHandler {
     }
 
     /**
-     * Only the first call's activity is used; later callers get the same instance even if their
-     * activity differs.
+     * Every caller gets the same instance, bound to the caller's activity, so a recreated activity
+     * replaces the old one and its banner view.
      */
     public static AdHandler getInstance(Activity activity){
         if(instance == null){
             instance = new AdHandler();
+        }
+        if(instance.activity != activity){
             instance.activity = activity;
             instance.adViewMain = activity.findViewById(R.id.adView);
         }

@@ -327,7 +327,7 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // tap on the right compound drawable clears the input
-                    if (event.getRawX() >= (textView.getRight() - textView.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (textView.getWidth() - textView.getCompoundDrawables()[2].getBounds().width())) {
                         textView.setText("");
                         // Marks the place as unset, so a later helperOnOrtChosen shows the "no
                         // place found" toast instead of searching.
@@ -354,6 +354,8 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
         PreferencesManager.getInstance(getActivity()).setMapsearchLastLon(placePoint.lng);
 
         stationHandler.clearMapAndStations(map);
+        // As after each load, so the camera move to the results starts no panning search.
+        loadDataOnCameraIdle = false;
         MapSearchBundle bundle = new MapSearchBundle();
         // Set to true so the camera is framed on the results for this place.
         bundle.isCurrentPosition = true;
@@ -553,6 +555,7 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
         }
 
         stationHandler.clearMapAndStations(map);
+        loadDataOnCameraIdle = false;
         MapSearchBundle bundle = new MapSearchBundle();
         bundle.latitude = location.getLatitude();
         bundle.longitude = location.getLongitude();
@@ -580,6 +583,7 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
             public void onClick(View v) {
                 dialog.dismiss();
                 stationHandler.clearMapAndStations(map);
+                loadDataOnCameraIdle = false;
                 // A new search runs at the current camera centre with the new fuel settings.
                 LatLng center = map.getCameraPosition().target;
                 updateTypeText();

@@ -111,10 +111,10 @@ public final class FragmentOrt extends BaseLocationFragment implements View.OnCl
             {
                 if ( event.getAction() == MotionEvent.ACTION_UP )
                 {
-                    // Index 2 of getCompoundDrawables is the right drawable, so a touch whose raw
-                    // x lies within its width from the right edge counts as hitting the icon. This
-                    // assumes a right drawable is set; without one the array slot is null.
-                    if ( event.getRawX() >= ( textView.getRight() - textView.getCompoundDrawables()[2].getBounds().width() ) )
+                    // Index 2 of getCompoundDrawables is the right drawable, so a touch whose x in
+                    // the field lies within its width from the right edge counts as hitting the
+                    // icon. This assumes a right drawable is set; without one the array slot is null.
+                    if ( event.getX() >= ( textView.getWidth() - textView.getCompoundDrawables()[2].getBounds().width() ) )
                     {
                         // clicked on autocomplete symbol => nuke everything
                         textView.setText( "" );

@@ -156,7 +156,7 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
                 {
                     // The test treats a touch at or right of the right compound drawable as
                     // hitting the icon; index 2 is the right drawable and must be present.
-                    if ( event.getRawX() >= ( autocompleteStart.getRight() - autocompleteStart.getCompoundDrawables()[2].getBounds().width() ) )
+                    if ( event.getX() >= ( autocompleteStart.getWidth() - autocompleteStart.getCompoundDrawables()[2].getBounds().width() ) )
                     {
                         // clicked on autocomplete symbol => nuke everything
                         autocompleteStart.setText( "" );
@@ -175,7 +175,7 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
             {
                 if ( event.getAction() == MotionEvent.ACTION_UP )
                 {
-                    if ( event.getRawX() >= ( autocompleteStop.getRight() - autocompleteStop.getCompoundDrawables()[2].getBounds().width() ) )
+                    if ( event.getX() >= ( autocompleteStop.getWidth() - autocompleteStop.getCompoundDrawables()[2].getBounds().width() ) )
                     {
                         // clicked on autocomplete symbol => nuke everything
                         autocompleteStop.setText( "" );
@@ -358,8 +358,12 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
                 Backend.getInstance().currentRoute = currentRouteResult;
 
                 // The dialog is dismissed before any outcome is shown, so it never stays open
-                // behind the alert or the map.
+                // behind the alert or the map; a fragment that was left meanwhile shows nothing.
                 progressDialog.dismiss();
+                if ( !isAdded() )
+                {
+                    return;
+                }
 
                 // A missing body or an empty route list both count as no route found.
                 if ( currentRouteResult == null || currentRouteResult.routes.size() == 0 )
@@ -384,8 +388,13 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
             @Override
             public void onFailure( Call<RouteResult> call, Throwable t )
             {
-                // Every transport failure is reported as a missing internet connection.
+                // Every transport failure is reported as a missing internet connection, unless
+                // the fragment was left meanwhile.
                 progressDialog.dismiss();
+                if ( !isAdded() )
+                {
+                    return;
+                }
 
                 // something went completely south (like no internet connection)
                 Toast toast = Toast.makeText( getActivity(), getResources().getString( R.string.keine_internetverbindung_frage ), Toast.LENGTH_SHORT );

@@ -83,8 +83,12 @@ public class GasRequest implements GasRequestResponseHandler {
 
 	public void onPause() {
 		// Cancels every queued and running call on this shared client, including requests started
-		// by other callers.
+		// by other callers. A cancelled call reaches no handler, so the progress dialog of a
+		// cancelled search is closed here.
 		client.dispatcher().cancelAll();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	/*
@@ -242,7 +246,7 @@ public class GasRequest implements GasRequestResponseHandler {
 							@Override
 							public void onFailure(Call<List<DbPetrolStation>> call, Throwable t) {
 
-								if (handler == null) {
+								if (handler == null || call.isCanceled()) {
 									return;
 								}
 
@@ -307,7 +311,7 @@ public class GasRequest implements GasRequestResponseHandler {
 							@Override
 							public void onFailure(Call<List<GasStationPublic>> call, Throwable t) {
 
-								if (handler == null) {
+								if (handler == null || call.isCanceled()) {
 									return;
 								}
 
@@ -351,17 +355,21 @@ public class GasRequest implements GasRequestResponseHandler {
 						iStations.add(gasStation);
 					}
 
-					// An empty region result shows a dialog and dismisses progressDialog without
-					// notifying handler, so progressDialog must exist here.
+					// An empty region result shows a dialog; the dialog starters' progressDialog is
+					// dismissed, and an outside handler, which has no coordinates to use, is told
+					// that the region is empty.
 					if (iStations.size() == 0) {
 						AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 						dialog.setTitle(R.string.merged_districts_header);
 						dialog.setMessage(R.string.merged_districts);
 						dialog.setCancelable(true);
 						dialog.show();
-						// Assumes showProgressDialog ran first; otherwise progressDialog may be
-						// null or stale.
-						progressDialog.dismiss();
+						if (handler == GasRequest.this) {
+							progressDialog.dismiss();
+						}
+						else {
+							handler.handleStationsEmpty(0, 0, bundle);
+						}
 					}
 					else {
 						handler.handleGasRequestResponse(iStations, bundle);
@@ -378,7 +386,7 @@ public class GasRequest implements GasRequestResponseHandler {
 
 				Log.e("spritpreis", "onResponse, seconds passed: " + (System.currentTimeMillis() - startStamp) / 1000);
 
-				if (handler == null) {
+				if (handler == null || call.isCanceled()) {
 					return;
 				}
 

@@ -25,9 +25,9 @@ public class FavoritConverter {
 
     /**
      * Any failure, including a missing old file or a null list from an empty file, is only
-     * printed, and no new file is written.
+     * printed, no new file is written, and false is returned.
      */
-    public static void convertFavorites(Context context) {
+    public static boolean convertFavorites(Context context) {
         try {
             List<FavoritModelOld> favs = getFavoritesOld(context);
             List<Favorit> favsNew = new ArrayList<>();
@@ -36,8 +36,10 @@ public class FavoritConverter {
             }
             // Replaces the new favourites file with just the converted entries.
             FavoritFileHandler.saveFavoriten(favsNew, context);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -88,11 +90,11 @@ public class FavoritConverter {
         Gson gson = new Gson();
         Type type = new TypeToken<List<FavoritModelOld>>() {
         }.getType();
-        // The reader is never closed.
         File favoritesJson = new File(context.getFilesDir() + "/" + FAVORITEN_FILE_NAME_OLD);
-        FileReader filereader = new FileReader(favoritesJson);
-        List<FavoritModelOld> favoriten = gson.fromJson(filereader, type);
-        return favoriten;
+        try (FileReader filereader = new FileReader(favoritesJson)) {
+            List<FavoritModelOld> favoriten = gson.fromJson(filereader, type);
+            return favoriten;
+        }
     }
 
 }

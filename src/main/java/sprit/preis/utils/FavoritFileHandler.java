@@ -19,21 +19,23 @@ public class FavoritFileHandler {
     public static final String FAVORITEN_FILE_NAME = "favoriten_new.json";
 
     /**
-     * Converts and deletes the old file first, then reads the new one; throws when the new file is
-     * missing, and may return null for an empty file.
+     * Converts the old file first and deletes it once converted, then reads the new one; throws
+     * when the new file is missing, and may return null for an empty file.
      */
     public static List<Favorit> getFavoriten(Context context) throws IOException {
         File favoritesJson = new File (context.getFilesDir() + "/" + FavoritConverter.FAVORITEN_FILE_NAME_OLD);
         if (favoritesJson.exists()) { // alter storage used, convert
-            FavoritConverter.convertFavorites(context);
-            // Deleted even when the conversion failed, so old favourites are then lost.
-            favoritesJson.delete();
+            // Kept when the conversion failed, so old favourites are not lost.
+            if (FavoritConverter.convertFavorites(context)) {
+                favoritesJson.delete();
+            }
         }
         Gson gson = new Gson();
         Type type = new TypeToken<List<Favorit>>(){}.getType();
-        FileReader filereader = new FileReader(new File(context.getFilesDir() + "/" + FAVORITEN_FILE_NAME));
-        List<Favorit> favoriten = gson.fromJson(filereader, type);
-        return favoriten;
+        try (FileReader filereader = new FileReader(new File(context.getFilesDir() + "/" + FAVORITEN_FILE_NAME))) {
+            List<Favorit> favoriten = gson.fromJson(filereader, type);
+            return favoriten;
+        }
     }
 
     public static void saveFavoriten(List<Favorit> favoriten, Context context) throws IOException {

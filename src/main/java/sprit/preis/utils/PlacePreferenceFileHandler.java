@@ -28,9 +28,9 @@ public class PlacePreferenceFileHandler {
 			Type type = new TypeToken<PlacePoint>() {
 			}.getType();
 			File config = new File(context.getFilesDir() + "/" + ORTSSUCHE_PREFERENCE_FILENAME);
-			// The reader is never closed.
-			FileReader filereader = new FileReader(config);
-			return gson.fromJson(filereader, type);
+			try (FileReader filereader = new FileReader(config)) {
+				return gson.fromJson(filereader, type);
+			}
 		} catch (Exception e) {  }
 		return null;
 	}
@@ -57,8 +57,9 @@ public class PlacePreferenceFileHandler {
 			Type type = new TypeToken<ArrayList<PlacePoint>>() {
 			}.getType();
 			File config = new File(context.getFilesDir() + "/" + ROUTE_PREFERENCE_FILEHANDLER);
-			FileReader filereader = new FileReader(config);
-			return gson.fromJson(filereader, type);
+			try (FileReader filereader = new FileReader(config)) {
+				return gson.fromJson(filereader, type);
+			}
 		} catch (Exception e) { }
 
 		return null;

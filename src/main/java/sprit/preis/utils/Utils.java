@@ -236,9 +236,8 @@ public class Utils {
     public static List<Region> fetchBezirke(Activity activity)
     {
         List<Region> result = null;
-        try {
-            // The stream and reader are never closed on either path.
-            InputStream inputStream = activity.getAssets().open("regions_03_2020.json");
+        // The stream is closed on either path.
+        try (InputStream inputStream = activity.getAssets().open("regions_03_2020.json")) {
 
             Type listType = new TypeToken<List<Region>>() {}.getType();
 
@@ -284,7 +283,7 @@ public class Utils {
 
     /**
      * Utility method to read a value out of the widget in case.
-     * @return true for show only open stations, false for show everything
+     * @return true for show closed stations too, false for show only open ones
      */
     public static boolean getOnlyShowOpenStations(View v){
         CheckBox check = v.findViewById(R.id.checkboxShowClosed);
