@@ -145,8 +145,9 @@ public abstract class PriceChartRenderer {
         // One origin for all series, so that their hours line up and the labels fit each of them.
         DateTime earliest = DateTime.now();
         for (Series serie : series) {
-            if (getEarliestDate(serie.getValues()).isBefore(earliest)) {
-                earliest = earliestDate;
+            DateTime seriesStart = getEarliestDate(serie.getValues());
+            if (seriesStart.isBefore(earliest)) {
+                earliest = seriesStart;
             }
         }
         earliestDate = earliest;
