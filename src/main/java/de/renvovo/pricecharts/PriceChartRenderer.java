@@ -127,7 +127,7 @@ public abstract class PriceChartRenderer {
      * hour-offset x labels.
      */
     private void createChartdata(InfluxResult influxResult) {
-        int[] barColors = new int[]{Color.RED, Color.BLUE, Color.GREEN, Color.GRAY};
+        int[] lineColors = new int[]{Color.RED, Color.BLUE, Color.GREEN, Color.GRAY};
         LineDataSet[] dataSets;
 
         List<Series> series = influxResult.getSeries();
@@ -171,7 +171,7 @@ public abstract class PriceChartRenderer {
                 }
             });
 
-            lineDataSet.setColor(barColors[0]);
+            lineDataSet.setColor(lineColors[0]);
             dataSets[0] = lineDataSet;
 
             lineChart.getLegend().setEnabled(false);
@@ -183,7 +183,7 @@ public abstract class PriceChartRenderer {
 
                 LineDataSet lineDataSet = new LineDataSet(seriesValues, series.get(i).getName());
                 // Only four colours exist, so a fifth series would go out of bounds here.
-                lineDataSet.setColor(barColors[i]);
+                lineDataSet.setColor(lineColors[i]);
                 dataSets[i] = lineDataSet;
             }
         }

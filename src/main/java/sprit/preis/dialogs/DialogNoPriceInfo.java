@@ -12,10 +12,10 @@ import sprit.preis.R;
  */
 public class DialogNoPriceInfo {
     public static void showDialog(Activity activity){
-        AlertDialog.Builder messageIfNoAustriaDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         // Text is fixed German, not taken from string resources, so it is not localised.
-        messageIfNoAustriaDialog.setMessage(
+        builder.setMessage(
             "Die Preise werden von der Datenbank der E-Control(Bundesministerium für Digitalisierung und Wirtschaftsstandort) bezogen.\n" +
             "\n" +
             "Pro Abfrage werden hier leider nur die Preise für die günstigsten 5 Tankstellen geliefert (Gesetzliche Vorgabe)\n" +
@@ -24,7 +24,7 @@ public class DialogNoPriceInfo {
             "\n" +
             "(Außer es gab eine Preisänderung die nicht gemeldet wurde. Dafür haben die Tankstellen gesetzlich leider bis zu 30 Minuten Zeit)");
 
-        messageIfNoAustriaDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The builder would dismiss on click anyway; dismissing here keeps that explicit.
@@ -32,7 +32,7 @@ public class DialogNoPriceInfo {
             }
         });
 
-        AlertDialog alertDialog = messageIfNoAustriaDialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

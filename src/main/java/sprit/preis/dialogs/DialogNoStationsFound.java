@@ -43,14 +43,14 @@ public class DialogNoStationsFound {
      * All dialogs here share the same resource title and a single OK button that dismisses.
      */
     private static void showDialog(Activity activity, String message){
-        AlertDialog.Builder messageIfNoAustriaDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        messageIfNoAustriaDialog.setMessage(message);
-        messageIfNoAustriaDialog.setTitle(activity.getResources().getString(R.string.hinweis_keine_tankstelle_titel));
-        messageIfNoAustriaDialog.setPositiveButton(R.string.ok, (dialog, which) -> {
+        builder.setMessage(message);
+        builder.setTitle(activity.getResources().getString(R.string.hinweis_keine_tankstelle_titel));
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> {
             dialog.dismiss();
         });
-        AlertDialog alertDialog = messageIfNoAustriaDialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

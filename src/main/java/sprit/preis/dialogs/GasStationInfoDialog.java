@@ -171,15 +171,15 @@ public class GasStationInfoDialog{
 
         // A null or empty address hides the whole email row rather than showing a blank entry.
         if (contact.getMail() != null && contact.getMail().compareTo("") != 0) {
-            TextView mailToCategory = contactLayout.findViewById(R.id.textInfoDialogEmail);
-            mailToCategory.setText(contact.getMail());
+            TextView mailView = contactLayout.findViewById(R.id.textInfoDialogEmail);
+            mailView.setText(contact.getMail());
         } else {
             LinearLayout linearLayout = contactLayout.findViewById(R.id.layoutDialogInfoEmail);
             linearLayout.setVisibility(View.GONE);
         }
         if (contact.getTelephone() != null && contact.getTelephone().compareTo("") != 0) {
-            TextView callToCategory = contactLayout.findViewById(R.id.textInfoDialogPhone);
-            callToCategory.setText(contact.getTelephone());
+            TextView phoneView = contactLayout.findViewById(R.id.textInfoDialogPhone);
+            phoneView.setText(contact.getTelephone());
         } else {
             LinearLayout linearLayout = contactLayout.findViewById(R.id.layoutDialogInfoPhone);
             linearLayout.setVisibility(View.GONE);

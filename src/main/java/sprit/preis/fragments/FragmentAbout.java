@@ -31,16 +31,16 @@ public class FragmentAbout extends Fragment {
             getActivity().recreate();
         }
 
-        String copyrights = "Version: ";
+        String versionTitle = "Version: ";
         // If the package lookup fails, the element shows just "Version: " and the page is still
         // built.
         try {
-            copyrights += getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            versionTitle += getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         Element versionElement = new Element();
-        versionElement.setTitle(copyrights);
+        versionElement.setTitle(versionTitle);
 
         AboutPage aboutPage = new AboutPage(getContext())
                 .isRTL(false)

@@ -96,7 +96,7 @@ public final class FragmentBezirk extends Fragment {
             Region bundesland = (Region) spinnerBundesland.getSelectedItem();
             Region bezirk = (Region) spinnerBezirk.getSelectedItem();
             String selectedGasType = Utils.getSelectedGasType(getView());
-            boolean onlyShowOpenStations = Utils.getOnlyShowOpenStations(getView());
+            boolean showClosedStations = Utils.getShowClosedStations(getView());
 
             fav = new Favorit();
             fav.art = FavoritFileHandler.SuchArt.BEZIRK;
@@ -111,7 +111,7 @@ public final class FragmentBezirk extends Fragment {
                 fav.selectedRegion = bezirk;
             }
             fav.setSpritart(selectedGasType);
-            fav.setIncludeClosed(onlyShowOpenStations);
+            fav.setIncludeClosed(showClosedStations);
             Backend.getInstance().setCurrentFavorit(fav);
             fav.execute(getActivity());
         });
@@ -149,7 +149,7 @@ public final class FragmentBezirk extends Fragment {
         spinnerBundesland.setAdapter(dataAdapter);
         // The false argument sets the saved position without animation.
         spinnerBundesland.setSelection(PreferencesManager.getInstance(getActivity()).getLastBundesland(), false);
-        spinnerBundesland.setOnItemSelectedListener(new RegionlandOnItemSelectedListener());
+        spinnerBundesland.setOnItemSelectedListener(new BundeslandOnItemSelectedListener());
     }
 
     private void setBezirkSpinnerInit() {
@@ -182,7 +182,7 @@ public final class FragmentBezirk extends Fragment {
         spinnerBezirk.setOnItemSelectedListener(new BezirkOnItemSelectedListener());
     }
 
-    public class RegionlandOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    public class BundeslandOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             Region bundesland = (Region) spinnerBundesland.getSelectedItem();

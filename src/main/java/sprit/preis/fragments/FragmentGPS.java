@@ -150,10 +150,10 @@ public final class FragmentGPS extends BaseLocationFragment implements View.OnCl
 
     private void startFetchingPrices(Location location) {
         String selectedGasType = Utils.getSelectedGasType(getView());
-        boolean onlyShowOpenStations = Utils.getOnlyShowOpenStations(getView());
+        boolean showClosedStations = Utils.getShowClosedStations(getView());
 
         // Longitude is passed before latitude; keep this order to match the constructor.
-        Favorit g = new Favorit(FavoritFileHandler.SuchArt.GPS,location.getLongitude(), location.getLatitude(), selectedGasType, onlyShowOpenStations);
+        Favorit g = new Favorit(FavoritFileHandler.SuchArt.GPS,location.getLongitude(), location.getLatitude(), selectedGasType, showClosedStations);
         Backend.getInstance().setCurrentFavorit(g);
         Backend.getInstance().execute(getActivity());
     }

@@ -214,11 +214,11 @@ public final class FragmentOrt extends BaseLocationFragment implements View.OnCl
         else
         {
             String selectedGasType = Utils.getSelectedGasType( getView() );
-            boolean onlyShowOpenStations = Utils.getOnlyShowOpenStations( getView() );
+            boolean showClosedStations = Utils.getShowClosedStations( getView() );
 
             // The place name is passed for both name arguments, together with the current gas type
-            // and open-stations choice read from the view.
-            Favorit favorit = new Favorit( placePoint.placeName, placePoint.placeName, placePoint.lng, placePoint.lat, onlyShowOpenStations,
+            // and show-closed choice read from the view.
+            Favorit favorit = new Favorit( placePoint.placeName, placePoint.placeName, placePoint.lng, placePoint.lat, showClosedStations,
                     selectedGasType, FavoritFileHandler.SuchArt.ORT );
 
             Backend.getInstance().setCurrentFavorit( favorit );

@@ -342,10 +342,10 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
         Call<RouteResult> routeResultCall;
 
         // Coordinates are sent as "lat,lng" strings, for example "48.1,11.5".
-        String lower = routePointStart.lat + "," + routePointStart.lng;
-        String higher = routePointStop.lat + "," + routePointStop.lng;
+        String origin = routePointStart.lat + "," + routePointStart.lng;
+        String destination = routePointStop.lat + "," + routePointStop.lng;
 
-        routeResultCall = service.getRoute( lower, higher, routePointStart.placeName, routePointStop.placeName );
+        routeResultCall = service.getRoute( origin, destination, routePointStart.placeName, routePointStop.placeName );
         routeResultCall.enqueue( new Callback<RouteResult>()
         {
             @Override

@@ -21,5 +21,5 @@ public interface PhotonService {
      */
     @GET(URL)
     Call<String> getSuggestionWithBias(@Query("q") String query, @Query("limit") int limit, @Query("lang") String lang,
-                                   @Query("lat") double latitude, @Query("lon") double longitude, @Query("location_bias_scale") double zoom);
+                                   @Query("lat") double latitude, @Query("lon") double longitude, @Query("location_bias_scale") double locationBiasScale);
 }

@@ -24,11 +24,11 @@ public class ColorAndPrice {
 
     public void getColorValues(Collection<MapStation> stations) {
         updateMinMax(stations);
-        for (MapStation startStation : stations) {
+        for (MapStation mapStation : stations) {
             // A station without a price is coloured like the most expensive one.
-            double price = startStation.station.getPrice() == null ? highestPrice : startStation.station.getPrice();
+            double price = mapStation.station.getPrice() == null ? highestPrice : mapStation.station.getPrice();
             int color = getColorHue(lowestPrice, highestPrice, price, stations.size());
-            startStation.assignHueValueWithFlag(color);
+            mapStation.assignHueValueWithFlag(color);
         }
     }
 
@@ -70,9 +70,9 @@ public class ColorAndPrice {
      * The bounds start at 100 and 0 and are never reset, so repeated calls only widen the range.
      */
     private void updateMinMax(Collection<MapStation> stations) {
-        for (MapStation favoritStationPrice : stations) {
+        for (MapStation mapStation : stations) {
 
-            Double price = favoritStationPrice.station.getPrice();
+            Double price = mapStation.station.getPrice();
             if (price == null) { // ignore invalid
                 continue;
             }

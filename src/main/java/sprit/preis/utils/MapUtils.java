@@ -61,7 +61,7 @@ public class MapUtils {
 
     }
 
-    public static BitmapDescriptor generateFancyMarker(int priceBackgroundId, IGasStation station, Activity activity) {
+    public static BitmapDescriptor generateFancyMarker(int backgroundColor, IGasStation station, Activity activity) {
 
         // Stations without a price share key 100 and therefore one icon.
         double priceGenerationKey = (station.getPrice() == null ? 100 : station.getPrice()); // 100 or current price as key
@@ -74,7 +74,7 @@ public class MapUtils {
             IconGenerator iconGenerator = new IconGenerator(activity);
             iconGenerator.setBackground(ContextCompat.getDrawable(activity, R.drawable.amu_bubble_mask));
             iconGenerator.setContentPadding(1, 1, 1, 1);
-            iconGenerator.setColor(priceBackgroundId);
+            iconGenerator.setColor(backgroundColor);
             iconGenerator.setTextAppearance(R.style.MarkerText);
             // The icon text comes from the station's price string and is cached under its numeric
             // price.

@@ -123,15 +123,15 @@ public class Utils {
     /**
      * Track a exception that happened.
      * @param e Er exception to log
-     * @param commitStage Activity used to build the exception description
+     * @param activity Activity used to build the exception description
      * @param app application for uaid
      */
-    public static void trackException(Exception e, Activity commitStage, Application app)
+    public static void trackException(Exception e, Activity activity, Application app)
     {
         // The cast throws unless the application is a SpritpreisApplication.
         Tracker tracker = ((SpritpreisApplication) app).getDefaultTracker();
         HitBuilders.ExceptionBuilder b = new HitBuilders.ExceptionBuilder();
-        b.setDescription(new StandardExceptionParser(commitStage, null)
+        b.setDescription(new StandardExceptionParser(activity, null)
                 .getDescription(Thread.currentThread().getName(), e));
         // Reported as non-fatal because the exception was caught and the app keeps running.
         b.setFatal(false);
@@ -158,15 +158,15 @@ public class Utils {
     /**
      * Track a exception. Check if from button pressed.
      * @param context Context to get the application from
-     * @param commitStageWhichCausedException Sth like: "button_clicked"
+     * @param action Sth like: "button_clicked"
      * @param exceptionName Sth like: "file_not_found"
      */
-    public static void trackExceptionAsEvent(Context context, String commitStageWhichCausedException,
+    public static void trackExceptionAsEvent(Context context, String action,
                                              String exceptionName) {
         Tracker tracker = ((SpritpreisApplication) context.getApplicationContext()).getDefaultTracker();
         HitBuilders.EventBuilder customEvents = new HitBuilders.EventBuilder();
         customEvents.setCategory("exception");
-        customEvents.setAction(commitStageWhichCausedException);
+        customEvents.setAction(action);
         customEvents.setLabel(exceptionName);
         tracker.send(customEvents.build());
     }
@@ -285,7 +285,7 @@ public class Utils {
      * Utility method to read a value out of the widget in case.
      * @return true for show closed stations too, false for show only open ones
      */
-    public static boolean getOnlyShowOpenStations(View v){
+    public static boolean getShowClosedStations(View v){
         CheckBox check = v.findViewById(R.id.checkboxShowClosed);
         // The returned value is the checkbox state itself, and that box is bound to the
         // include-closed setting.
