@@ -49,8 +49,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
      * still null.
      */
     GoogleMap map;
-    double tlatitude;
-    double tlongitude;
+    double stationLatitude;
+    double stationLongitude;
     private IGasStation gasStation;
     private String sorte = "";
     private String gasStationName = "";
@@ -72,10 +72,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         gasStation = Backend.getInstance(this).currentStationToShowOnMap;
         navigateToGasstation.setOnClickListener(view -> {
             Utils.trackEvent(getApplication(), "navigator_click", "Google Navigator");
-            tlatitude = gasStation.getLocation().latitude;
-            tlongitude = gasStation.getLocation().longitude;
+            stationLatitude = gasStation.getLocation().latitude;
+            stationLongitude = gasStation.getLocation().longitude;
             activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW,
-                    Uri.parse("google.navigation:q=" + tlatitude + "," + tlongitude)));
+                    Uri.parse("google.navigation:q=" + stationLatitude + "," + stationLongitude)));
         });
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -147,14 +147,14 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         gasStation = Backend.getInstance(this).currentStationToShowOnMap;
         Bundle bundle = getIntent().getExtras();
         sorte = bundle.getString("INTENT_GAS_TYPE");
-        LatLng gsStationLocation = gasStation.getLocation();
+        LatLng stationLocation = gasStation.getLocation();
 
         // Must run before the marker is built, because it fills preis and gasStationName, which
         // feed the marker title and snippet.
         parseDataAndAssignValues(gasStation);
 
         map.addMarker(new MarkerOptions()
-                .position(gsStationLocation)
+                .position(stationLocation)
                 .title(sorte + getResources().getString(R.string.price_space_headtail) + preis)
                 .snippet(gasStationName)
                 .icon(BitmapDescriptorFactory
@@ -172,7 +172,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         uisettings.setZoomControlsEnabled(true);
 
         // Centres the camera on the station at zoom level 13.
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(gsStationLocation, 13));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(stationLocation, 13));
     }
 
     private void parseDataAndAssignValues(IGasStation gasStation) {

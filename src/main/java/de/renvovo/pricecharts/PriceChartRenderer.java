@@ -101,12 +101,12 @@ public abstract class PriceChartRenderer {
             }
 
             @Override
-            public void onSuccess(ResultWrapper u) {
+            public void onSuccess(ResultWrapper resultWrapper) {
                 errorDisplay.hideError();
 
                 // Only the first result is used; an empty results list throws inside this
                 // callback.
-                createChartdata(u.getResults().get(0));
+                createChartdata(resultWrapper.getResults().get(0));
             }
 
             @Override
@@ -144,8 +144,8 @@ public abstract class PriceChartRenderer {
 
         // One origin for all series, so that their hours line up and the labels fit each of them.
         DateTime earliest = DateTime.now();
-        for (Series serie : series) {
-            DateTime seriesStart = getEarliestDate(serie.getValues());
+        for (Series oneSeries : series) {
+            DateTime seriesStart = getEarliestDate(oneSeries.getValues());
             if (seriesStart.isBefore(earliest)) {
                 earliest = seriesStart;
             }
@@ -222,13 +222,13 @@ public abstract class PriceChartRenderer {
      */
     private DateTime getEarliestDate(List<List<Object>> numbers) {
         earliestDate = DateTime.now();
-        for (List<Object> obj : numbers) {
-            if (obj.get(0) == null) {
+        for (List<Object> row : numbers) {
+            if (row.get(0) == null) {
                 continue;
             } else {
-                DateTime tmp = DateTime.parse((String) obj.get(0));
-                if (tmp.isBefore(earliestDate)) {
-                    earliestDate = tmp;
+                DateTime rowDate = DateTime.parse((String) row.get(0));
+                if (rowDate.isBefore(earliestDate)) {
+                    earliestDate = rowDate;
                 }
             }
         }

@@ -140,40 +140,40 @@ public class PhotonAdapter extends ArrayAdapter<String> implements Filterable {
 
 		// Requests at most 10 suggestions in the device language, biased toward a fixed point with
 		// a bias value of 2.0.
-		Call<String> respns = photonService.getSuggestionWithBias(input,10,lang,
+		Call<String> call = photonService.getSuggestionWithBias(input,10,lang,
 				Const.BOUNDS_POINT_LIEZEN.northeast.latitude,
 				Const.BOUNDS_POINT_LIEZEN.northeast.longitude,2.0);
 
-		long a = System.currentTimeMillis();
+		long requestStart = System.currentTimeMillis();
 
 		try {
-			Response<String> response = respns.execute();
+			Response<String> response = call.execute();
 			if (response.isSuccessful()) {
-				long b = System.currentTimeMillis();
-				Log.e("spritpreis", "Duration: " + (b - a));
+				long requestEnd = System.currentTimeMillis();
+				Log.e("spritpreis", "Duration: " + (requestEnd - requestStart));
 				if (response.code() == 200) {
 
 
-					ObjectMapper om = new ObjectMapper();
+					ObjectMapper objectMapper = new ObjectMapper();
 					// The body is a GeoJSON FeatureCollection; the geometry of each feature is
 					// cast to Point, so any other geometry type throws ClassCastException.
-					FeatureCollection fc = om.readValue(response.body(), FeatureCollection.class);
-					List<Feature> features = fc.getFeatures();
+					FeatureCollection featureCollection = objectMapper.readValue(response.body(), FeatureCollection.class);
+					List<Feature> features = featureCollection.getFeatures();
 
 					for (Feature feature : features) {
 						String prediction = feature.getProperty("spritpreis");
-						String pt1 = feature.getProperty("name");
-						String pt2 = feature.getProperty("country");
-						String pt3 = feature.getProperty("postcode");
-						String pt4 = feature.getProperty("street");
-						String pt5 = feature.getProperty("housenumber");
+						String name = feature.getProperty("name");
+						String country = feature.getProperty("country");
+						String postcode = feature.getProperty("postcode");
+						String street = feature.getProperty("street");
+						String housenumber = feature.getProperty("housenumber");
 						Point point = (Point) feature.getGeometry();
 						double longitude = point.getCoordinates().getLongitude();
 						double latitude = point.getCoordinates().getLatitude();
 
-						PredictionItem pi = new PredictionItem();
-						pi.latitude = latitude;
-						pi.longitude = longitude;
+						PredictionItem item = new PredictionItem();
+						item.latitude = latitude;
+						item.longitude = longitude;
 
 						// Without a ready-made label, one is built from the parts: name and
 						// postcode, e.g. "Liezen, 8940"; with no name, street and house number,
@@ -181,35 +181,35 @@ public class PhotonAdapter extends ArrayAdapter<String> implements Filterable {
 						if (prediction == null)
 						{
 							prediction = "";
-							if (pt1 != null)
+							if (name != null)
 							{
-								prediction += pt1;
-								if (pt3 != null)
+								prediction += name;
+								if (postcode != null)
 								{
-									prediction += ", " + pt3;
+									prediction += ", " + postcode;
 								}
 
 							}
 							else
 							{
-								if (pt4 != null)
+								if (street != null)
 								{
-									prediction += pt4;
-									if (pt5 != null)
+									prediction += street;
+									if (housenumber != null)
 									{
-										prediction += " " + pt5;
-										if (pt1 != null)
+										prediction += " " + housenumber;
+										if (name != null)
 										{
-											prediction += ", " + pt1;
+											prediction += ", " + name;
 										}
 									}
 								}
 							}
 						}
 
-						pi.name = prediction;
+						item.name = prediction;
 
-						predictionItemsInternal.add(pi);
+						predictionItemsInternal.add(item);
 						resultList.add(prediction);
 
 					}

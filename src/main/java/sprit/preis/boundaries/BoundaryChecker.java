@@ -70,17 +70,17 @@ public class BoundaryChecker {
         boolean isInBorderInAustria = false;
         boolean isInBorderInGermany = false;
         for(List<LatLng> poly: boundaryAustria){
-            for(LatLng po: poly){
+            for(LatLng vertex: poly){
                 // The scan keeps going after a match; all vertices are always visited.
-                if(SphericalUtil.computeDistanceBetween(point,po) < 7000){
+                if(SphericalUtil.computeDistanceBetween(point,vertex) < 7000){
                     isInBorderInAustria = true;
                 }
             }
         }
 
         for(List<LatLng> poly: boundaryGermany){
-            for(LatLng po: poly){
-                if(SphericalUtil.computeDistanceBetween(point,po) < 7000){
+            for(LatLng vertex: poly){
+                if(SphericalUtil.computeDistanceBetween(point,vertex) < 7000){
                     isInBorderInGermany = true;
                 }
             }
@@ -95,31 +95,31 @@ public class BoundaryChecker {
      * Each polygon keeps only its first ring, the outer boundary; holes are dropped.
      */
     private List<List<LatLng>> processGeoJson(String fileName) {
-        List<List<List<LngLatAlt>>> x= parseBoundaries(fileName);
-        List<List<LatLng>> geoJsonConv = new ArrayList<>();
-        for(int i = 0; i < x.size(); i++) {
-            geoJsonConv.add(new ArrayList<>());
-            for(int u = 0; u < x.get(i).get(0).size(); u++){
-                LngLatAlt geoA = x.get(i).get(0).get(u);
+        List<List<List<LngLatAlt>>> polygons= parseBoundaries(fileName);
+        List<List<LatLng>> boundary = new ArrayList<>();
+        for(int i = 0; i < polygons.size(); i++) {
+            boundary.add(new ArrayList<>());
+            for(int j = 0; j < polygons.get(i).get(0).size(); j++){
+                LngLatAlt coordinate = polygons.get(i).get(0).get(j);
                 // GeoJSON stores longitude first, LatLng takes latitude first, so the order is
                 // swapped here.
-                geoJsonConv.get(i).add(new LatLng(geoA.getLatitude(), geoA.getLongitude()));
+                boundary.get(i).add(new LatLng(coordinate.getLatitude(), coordinate.getLongitude()));
             }
         }
-        return geoJsonConv;
+        return boundary;
     }
 
     private List<List<List<LngLatAlt>>> parseBoundaries(String fileName) {
-        List<List<List<LngLatAlt>>> one = null;
+        List<List<List<LngLatAlt>>> coordinates = null;
         try(InputStream inputStream = assetManager.open(fileName)){
             ObjectMapper objectMapper = new ObjectMapper();
-            FeatureCollection coll =  objectMapper.readValue(inputStream, FeatureCollection.class);
+            FeatureCollection featureCollection =  objectMapper.readValue(inputStream, FeatureCollection.class);
             // Only the first feature is read and its geometry must be a MultiPolygon.
-            MultiPolygon multi =  (MultiPolygon)coll.getFeatures().get(0).getGeometry();
-            one = multi.getCoordinates();
+            MultiPolygon multiPolygon =  (MultiPolygon)featureCollection.getFeatures().get(0).getGeometry();
+            coordinates = multiPolygon.getCoordinates();
         }catch(Exception e){
             // Parsing failed; null is returned
         }
-        return one;
+        return coordinates;
     }
 }

@@ -153,8 +153,8 @@ public final class FragmentGPS extends BaseLocationFragment implements View.OnCl
         boolean showClosedStations = Utils.getShowClosedStations(getView());
 
         // Longitude is passed before latitude; keep this order to match the constructor.
-        Favorit g = new Favorit(FavoritFileHandler.SuchArt.GPS,location.getLongitude(), location.getLatitude(), selectedGasType, showClosedStations);
-        Backend.getInstance().setCurrentFavorit(g);
+        Favorit favorit = new Favorit(FavoritFileHandler.SuchArt.GPS,location.getLongitude(), location.getLatitude(), selectedGasType, showClosedStations);
+        Backend.getInstance().setCurrentFavorit(favorit);
         Backend.getInstance().execute(getActivity());
     }
 

@@ -74,7 +74,7 @@ public class SecondFragmentSample extends Fragment implements BlockingStep {
         buttonCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doStuff();
+                takePicture();
             }
         });
 
@@ -102,7 +102,7 @@ public class SecondFragmentSample extends Fragment implements BlockingStep {
     public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
     }
 
-    private void doStuff() {
+    private void takePicture() {
         // The photo is written under files/shared in app-private storage. The FileProvider
         // authority is the package name, so the manifest provider entry must declare that
         // authority and a path covering this folder.
