@@ -9,6 +9,7 @@ import java.util.List;
 import sprit.preis.models.Favorit;
 import sprit.preis.models.routing.RouteResult;
 import sprit.preis.networking.IGasStation;
+import sprit.preis.utils.Const;
 import sprit.preis.utils.FavoritFileHandler;
 
 /**
@@ -113,8 +114,8 @@ public class Backend {
 
     // stations are considered fresh for two minutes after the last fetch
     public boolean isStationsFreshEnough() {
-        // 120000 ms is 2 minutes; before any set the timestamp is 0, so this returns false.
-        return System.currentTimeMillis() - this.stationsTimestampLastFetch <= 120000;
+        // Before any set the timestamp is 0, so this returns false.
+        return System.currentTimeMillis() - this.stationsTimestampLastFetch <= Const.REFRESH_STATIONS_IN_MILLISECONDS;
     }
 
     public Favorit getCurrentFavorit() {

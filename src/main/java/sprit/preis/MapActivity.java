@@ -64,7 +64,6 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         mapView = findViewById(R.id.map_show_station);
         mapView.onCreate(savedInstanceState);
 
-        final MapActivity activity = this;
         ImageView navigateToGasstation = findViewById(R.id.map_nav_image_btn_navigate);
         // The station is taken here already, so a tap before the map has loaded navigates too; for
         // 48.1 and 11.5 the URI becomes google.navigation:q=48.1,11.5, which the system hands to a
@@ -74,7 +73,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             Utils.trackEvent(getApplication(), "navigator_click", "Google Navigator");
             stationLatitude = gasStation.getLocation().latitude;
             stationLongitude = gasStation.getLocation().longitude;
-            activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+            startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("google.navigation:q=" + stationLatitude + "," + stationLongitude)));
         });
         final ActionBar actionBar = getSupportActionBar();
@@ -190,7 +189,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         priceView.setText(preis);
         nameView.setText(stationName);
         // Shows only the first address line, so the list must hold at least one entry.
-        addressView.setText((CharSequence) gasStation.getAddresslines().get(0));
+        addressView.setText(gasStation.getAddresslines().get(0));
 
         // A distance of exactly 0 leaves the field blank; otherwise German formatting turns 3.456
         // into 3,46 followed by the km_luftlinie string.

@@ -48,8 +48,7 @@ public class MapActivityComplex extends AppCompatActivity implements OnMapReadyC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_complex);
 
-        for (Object point : PolylineDecoder.decodePoly(Backend.getInstance().currentRoute.routes.get(0).overviewPolyline.points)) {
-            Location location = (Location) point;
+        for (Location location : PolylineDecoder.decodePoly(Backend.getInstance().currentRoute.routes.get(0).overviewPolyline.points)) {
             routePoints.add(new LatLng(location.lat, location.lng));
         }
 

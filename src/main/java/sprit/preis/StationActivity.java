@@ -218,7 +218,7 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
      */
     private void onResumeAfterTimestampCheck()
     {
-        this.stations = (Backend.getInstance().getStations());
+        this.stations = Backend.getInstance().getStations();
 
         if (this.stations == null)
         {
@@ -332,8 +332,8 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
 
                         // The fields are looked up inside the click handler because the inflated
                         // dialogView is captured by the listener.
-                        EditText dialogName = (EditText) dialogView.findViewById(R.id.editText1);
-                        EditText dialogDesc = (EditText) dialogView.findViewById(R.id.editText2);
+                        EditText dialogName = dialogView.findViewById(R.id.editText1);
+                        EditText dialogDesc = dialogView.findViewById(R.id.editText2);
 
                         Favorit current = Backend.getInstance().current;
 
@@ -358,8 +358,8 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
         // These lookups come after show(), because the dialog's content views are attached only
         // once the dialog is shown; they prefill the fields with the favorite's current name and
         // description.
-        EditText dialogName = (EditText) alertDialog.findViewById(R.id.editText1);
-        EditText dialogDesc = (EditText) alertDialog.findViewById(R.id.editText2);
+        EditText dialogName = alertDialog.findViewById(R.id.editText1);
+        EditText dialogDesc = alertDialog.findViewById(R.id.editText2);
 
         dialogName.setText(Backend.getInstance().current.getName());
         dialogDesc.setText(Backend.getInstance().current.getDescription());

@@ -241,15 +241,13 @@ public abstract class PriceChartRenderer {
      * since earliestDate, the earliest row of all series.
      */
     private List<Entry> getEntries(List<List<Object>> numbers) {
-        DateTime earliestTime = earliestDate;
-
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < numbers.size(); i++) {
             if (numbers.get(i).get(1) == null) {
                 continue;
             } else {
                 // hoursBetween truncates, so rows less than an hour apart share one x value.
-                int hourDiff = Hours.hoursBetween(earliestTime, DateTime.parse((String) numbers.get(i).get(0))).getHours();
+                int hourDiff = Hours.hoursBetween(earliestDate, DateTime.parse((String) numbers.get(i).get(0))).getHours();
                 entries.add(new Entry(hourDiff, ((Double) numbers.get(i).get(1)).floatValue()));
             }
         }

@@ -163,7 +163,6 @@ public class PhotonAdapter extends ArrayAdapter<String> implements Filterable {
 					for (Feature feature : features) {
 						String prediction = feature.getProperty("spritpreis");
 						String name = feature.getProperty("name");
-						String country = feature.getProperty("country");
 						String postcode = feature.getProperty("postcode");
 						String street = feature.getProperty("street");
 						String housenumber = feature.getProperty("housenumber");

@@ -66,8 +66,7 @@ public class FragmentAbout extends Fragment {
             aboutPage.addWebsite(entry.getValue(), entry.getKey());
         }
 
-        View aboutPageView = aboutPage.create();
-        return aboutPageView;
+        return aboutPage.create();
     }
 
     Map<String, String> getLibraries() {

@@ -79,9 +79,9 @@ public final class FragmentBezirk extends Fragment {
 
         // Views are looked up through the activity, so the layout must be attached by the time
         // onResume runs.
-        spinnerBundesland = (Spinner) getActivity().findViewById(R.id.spinnerBundesland);
-        spinnerBezirk = (Spinner) getActivity().findViewById(R.id.spinnerBezirk);
-        buttonSucheBezirk = (Button) getActivity().findViewById(R.id.buttonSucheBezirk);
+        spinnerBundesland = getActivity().findViewById(R.id.spinnerBundesland);
+        spinnerBezirk = getActivity().findViewById(R.id.spinnerBezirk);
+        buttonSucheBezirk = getActivity().findViewById(R.id.buttonSucheBezirk);
         buttonSucheBezirk.setOnClickListener(view -> {
             // Ignores a second tap within 500 ms: a tap at 10 000 is taken, one at 10 400 is
             // dropped, one at 10 500 is taken.

@@ -47,8 +47,7 @@ public final class FragmentGPS extends BaseLocationFragment implements View.OnCl
     private long lastClick = 0;
 
     public static FragmentGPS newInstance(String text) {
-        FragmentGPS f = new FragmentGPS();
-        return f;
+        return new FragmentGPS();
     }
 
     public FragmentGPS() {
@@ -94,7 +93,7 @@ public final class FragmentGPS extends BaseLocationFragment implements View.OnCl
             });
 
         GasRequest.getInstance().onResume(getActivity());
-        buttonSucheGPS = (Button) getActivity().findViewById(R.id.ButtonSucheGPS);
+        buttonSucheGPS = getActivity().findViewById(R.id.ButtonSucheGPS);
         buttonSucheGPS.setOnClickListener(FragmentGPS.this);
 
         // After returning from the settings screen, the next location starts the search with no

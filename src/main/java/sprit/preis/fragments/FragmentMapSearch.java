@@ -104,8 +104,7 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
 
 
         public boolean isStationInBounds(MapStation mapStation) {
-            boolean inBounds = map.getProjection().getVisibleRegion().latLngBounds.contains(mapStation.station.getLocation());
-            return inBounds;
+            return map.getProjection().getVisibleRegion().latLngBounds.contains(mapStation.station.getLocation());
         }
 
         /**
@@ -117,8 +116,7 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
             for (MapStation m : mapStations) {
                 builder.include(m.station.getLocation());
             }
-            LatLngBounds bounds = builder.build();
-            return bounds;
+            return builder.build();
         }
 
         /**
@@ -212,22 +210,22 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
         View view = inflater.inflate(
                 R.layout.fragment_map_search, null);
         this.rootView = view;
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        buttonCurrentLocation = (ImageButton) view.findViewById(R.id.imagebutton_current_location);
-        buttonSearchSettings = (ImageButton) view.findViewById(R.id.imagebutton_mapsearch_settings);
-        buttonDeleteAll = (ImageButton) view.findViewById(R.id.imagebutton_mapsearch_delete);
+        buttonCurrentLocation = view.findViewById(R.id.imagebutton_current_location);
+        buttonSearchSettings = view.findViewById(R.id.imagebutton_mapsearch_settings);
+        buttonDeleteAll = view.findViewById(R.id.imagebutton_mapsearch_delete);
 
-        textLowestPrice = (TextView) view.findViewById(R.id.text_price_low);
-        textHighestPrice = (TextView) view.findViewById(R.id.text_price_high);
-        textGastype = (TextView) view.findViewById(R.id.text_mapsearch_type);
+        textLowestPrice = view.findViewById(R.id.text_price_low);
+        textHighestPrice = view.findViewById(R.id.text_price_high);
+        textGastype = view.findViewById(R.id.text_mapsearch_type);
 
         setupButtons();
         setupAutocompleteView(view);
 
 
-        mapView = (MapView) view.findViewById(R.id.map_view);
+        mapView = view.findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
@@ -289,7 +287,7 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
 
 
     private void setupAutocompleteView(View view) {
-        textView = (AutoCompleteTextView) view.findViewById(R.id.address);
+        textView = view.findViewById(R.id.address);
         PhotonAdapter adapter = new PhotonAdapter(getActivity(),
                 android.R.layout.simple_list_item_1);
         adapter.setNotifyOnChange(true);
@@ -577,7 +575,7 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
         dialog.setOnCancelListener(this);
         dialog.setCanceledOnTouchOutside(false);
 
-        Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+        Button buttonOk = dialog.findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -666,7 +664,6 @@ public final class FragmentMapSearch extends BaseLocationFragment implements OnM
             }
         }
         double minDistanceTemp = (maxDistance / 2.0);
-        minDistance = minDistanceTemp;
         minDistance = (minDistanceTemp > 3000) ? 3000 : minDistanceTemp;
 
         CircleOptions circleOptions = new CircleOptions();

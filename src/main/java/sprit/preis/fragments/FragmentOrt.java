@@ -66,7 +66,7 @@ public final class FragmentOrt extends BaseLocationFragment implements View.OnCl
         View view = inflater.inflate( R.layout.fragment_ort, null );
 
         final PhotonAdapter adapter;
-        textView = (AutoCompleteTextView) view.findViewById( R.id.address );
+        textView = view.findViewById( R.id.address );
         adapter = new PhotonAdapter( getActivity(), android.R.layout.simple_list_item_1 );
         adapter.setNotifyOnChange( true );
         textView.setAdapter( adapter );
@@ -128,7 +128,7 @@ public final class FragmentOrt extends BaseLocationFragment implements View.OnCl
             }
         } );
 
-        final AdView adView = (AdView) view.findViewById( R.id.adView );
+        final AdView adView = view.findViewById( R.id.adView );
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd( adRequest );
 
@@ -248,7 +248,6 @@ public final class FragmentOrt extends BaseLocationFragment implements View.OnCl
     public void onConfigurationChanged( Configuration configuration )
     {
         super.onConfigurationChanged( configuration );
-        int currentHiddenState = configuration.hardKeyboardHidden;
     }
 
 }

@@ -68,12 +68,12 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
     {
         View view = inflater.inflate( R.layout.fragment_route_search, null );
 
-        final AdView adView = (AdView) view.findViewById( R.id.adView );
+        final AdView adView = view.findViewById( R.id.adView );
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd( adRequest );
 
         // gps button
-        gpsButton = (ImageButton) view.findViewById( R.id.map_complex_button_gps );
+        gpsButton = view.findViewById( R.id.map_complex_button_gps );
 
         // The GPS button shares lastClick with no other control; clicks within 500 ms of the
         // previous accepted one are dropped.
@@ -103,13 +103,13 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
         final PhotonAdapter adapterStart;
         final PhotonAdapter adapterEnd;
 
-        autocompleteStart = (AutoCompleteTextView) view.findViewById( R.id.addressStart );
+        autocompleteStart = view.findViewById( R.id.addressStart );
         adapterStart = new PhotonAdapter( getActivity(), android.R.layout.simple_list_item_1 );
         adapterStart.setNotifyOnChange( true );
         autocompleteStart.setAdapter( adapterStart );
         autocompleteStart.setThreshold( 2 );
 
-        autocompleteStop = (AutoCompleteTextView) view.findViewById( R.id.addressStop );
+        autocompleteStop = view.findViewById( R.id.addressStop );
         adapterEnd = new PhotonAdapter( getActivity(), android.R.layout.simple_list_item_1 );
         adapterEnd.setNotifyOnChange( true );
         autocompleteStop.setAdapter( adapterEnd );
@@ -187,7 +187,7 @@ public class FragmentRouteSearch extends BaseLocationFragment implements PlaceAu
             }
         } );
 
-        buttonSearch = (Button) view.findViewById( R.id.button_route_search );
+        buttonSearch = view.findViewById( R.id.button_route_search );
 
         buttonSearch.setOnClickListener( new View.OnClickListener()
         {

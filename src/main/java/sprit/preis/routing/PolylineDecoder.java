@@ -7,9 +7,9 @@ public class PolylineDecoder {
     /**
      * Decodes an encoded polyline string into a list of locations (coordinates stored as 1e5 fixed point deltas).
      */
-    public static ArrayList decodePoly(final String encoded) {
+    public static ArrayList<Location> decodePoly(final String encoded) {
 
-        final ArrayList poly = new ArrayList();
+        final ArrayList<Location> poly = new ArrayList<>();
         int index = 0, len = encoded.length();
         int lat = 0, lng = 0;
 
@@ -40,7 +40,7 @@ public class PolylineDecoder {
             lng += dlng;
 
             // Fixed point 1e5, e.g. 4820512 becomes 48.20512 degrees.
-            Location p = new Location(Double.valueOf((double)(((double) lat) / 100000)), Double.valueOf((double)(((double) lng) / 100000)));
+            Location p = new Location(((double) lat) / 100000, ((double) lng) / 100000);
             poly.add(p);
         }
         return poly;

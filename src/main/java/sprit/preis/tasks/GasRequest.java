@@ -101,7 +101,7 @@ public class GasRequest implements GasRequestResponseHandler {
 
 		// The fuel type doubles as the bundle, which handleGasRequestResponse later stores as
 		// Backend.gasType.
-		buildRequestByRegion(requestDataRegion, this, new String(requestDataRegion.fuelType));
+		buildRequestByRegion(requestDataRegion, this, requestDataRegion.fuelType);
 	}
 
 	public void startRequestRegion(RequestDataRegion requestDataRegion, GasRequestResponseHandler handler, Object bundle) {

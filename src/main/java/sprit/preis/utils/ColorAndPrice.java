@@ -60,7 +60,7 @@ public class ColorAndPrice {
         }
         else {
             green = 255;
-            red = (int) (step * (float) priceStep);
+            red = (int) (step * priceStep);
         }
         return Color.argb(255, red, green, 0);
     }

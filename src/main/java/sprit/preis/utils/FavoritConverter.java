@@ -92,8 +92,7 @@ public class FavoritConverter {
         }.getType();
         File favoritesJson = new File(context.getFilesDir() + "/" + FAVORITEN_FILE_NAME_OLD);
         try (FileReader filereader = new FileReader(favoritesJson)) {
-            List<FavoritModelOld> favoriten = gson.fromJson(filereader, type);
-            return favoriten;
+            return gson.fromJson(filereader, type);
         }
     }
 

@@ -33,8 +33,7 @@ public class FavoritFileHandler {
         Gson gson = new Gson();
         Type type = new TypeToken<List<Favorit>>(){}.getType();
         try (FileReader filereader = new FileReader(new File(context.getFilesDir() + "/" + FAVORITEN_FILE_NAME))) {
-            List<Favorit> favoriten = gson.fromJson(filereader, type);
-            return favoriten;
+            return gson.fromJson(filereader, type);
         }
     }
 

@@ -34,8 +34,8 @@ public class RadioManager
 
     public void prepareRadioGroupShow(RadioGroup rg)
     {
-        RadioButton rBAll = (RadioButton) rg.findViewById(R.id.radioShowAll);
-        RadioButton rBOpen = (RadioButton) rg.findViewById(R.id.radioShowOpen);
+        RadioButton rBAll = rg.findViewById(R.id.radioShowAll);
+        RadioButton rBOpen = rg.findViewById(R.id.radioShowOpen);
         // Listeners are removed before the buttons are checked so this restore step does not run
         // the handlers.
         rBAll.setOnClickListener(null);
@@ -59,9 +59,9 @@ public class RadioManager
 
     public void prepareRadioGroupType(RadioGroup rg)
     {
-        RadioButton rBBenzin = (RadioButton) rg.findViewById(R.id.radioBenzin);
-        RadioButton rBDiesel = (RadioButton) rg.findViewById(R.id.radioDiesel);
-        RadioButton rBGas = (RadioButton) rg.findViewById(R.id.radioGas);
+        RadioButton rBBenzin = rg.findViewById(R.id.radioBenzin);
+        RadioButton rBDiesel = rg.findViewById(R.id.radioDiesel);
+        RadioButton rBGas = rg.findViewById(R.id.radioGas);
 
         rBBenzin.setOnClickListener(null);
         rBDiesel.setOnClickListener(null);
