@@ -41,6 +41,7 @@ import sprit.preis.fragments.FragmentGPS;
 import sprit.preis.fragments.FragmentMapSearch;
 import sprit.preis.fragments.FragmentOrt;
 import sprit.preis.fragments.FragmentRouteSearch;
+import sprit.preis.utils.ConfigKeys;
 import sprit.preis.utils.PreferencesManager;
 import sprit.preis.utils.Utils;
 
@@ -404,7 +405,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                             // The 300000 ms guard (5 minutes) keeps the maintenance dialog from
                             // showing more often than that across resumes; the timestamp lives in
                             // the Backend singleton, so it survives activity recreation.
-                            if (mFirebaseRemoteConfig.getBoolean("show_maintenance_dialog")) {
+                            if (mFirebaseRemoteConfig.getBoolean(ConfigKeys.KEY_SHOW_MAINTENANCE_DIALOG)) {
                                 long time = System.currentTimeMillis();
                                 if (Backend.getInstance(MainActivity2.this).timestampLastMaintenanceWarning + 300000 < time) {
                                     Backend.getInstance(MainActivity2.this).timestampLastMaintenanceWarning = System.currentTimeMillis();

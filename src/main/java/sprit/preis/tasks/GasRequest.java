@@ -39,6 +39,7 @@ import sprit.preis.networking.germany.GasStationRequestRoute;
 import sprit.preis.networking.germany.dbpsp.DbPetrolStation;
 import sprit.preis.services.GasStationGermanyService;
 import sprit.preis.services.GasStationPublicService;
+import sprit.preis.utils.Const;
 import sprit.preis.utils.GasStationPublicComparator;
 import sprit.preis.utils.Utils;
 
@@ -67,7 +68,7 @@ public class GasRequest implements GasRequestResponseHandler {
 		Retrofit.Builder builder = new Retrofit.Builder();
 		// Every service created from this Retrofit shares this base URL unless its path is
 		// absolute.
-		builder.baseUrl("https://api.e-control.at/sprit/1.0/");
+		builder.baseUrl(Const.URL_SERVER_ECONTROL);
 		builder.addConverterFactory(GsonConverterFactory.create());
 		builder.client(client);
 		retrofit = builder.build();
