@@ -85,7 +85,7 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
      * Holds whichever snackbar was shown last (progress, success or error), so hideSnackbar and
      * the error snackbar's Ok action dismiss that one; each show method overwrites it.
      */
-    private Snackbar barPleaseWait;
+    private Snackbar currentSnackbar;
 
     private StationsAdapter stationsAdapter;
     private List<IGasStation> stations;
@@ -441,44 +441,44 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
     public void hideSnackbar()
     {
         // Null before the first snackbar is shown, hence the check.
-        if(this.barPleaseWait != null)
-            this.barPleaseWait.dismiss();
+        if(this.currentSnackbar != null)
+            this.currentSnackbar.dismiss();
     }
 
     public void showSnackbarRefreshed()
     {
         // A short message that disappears by itself after a successful refresh.
-        this.barPleaseWait = Snackbar
+        this.currentSnackbar = Snackbar
                 .make(rootViewSnackbar, "Preise frisch geladen", Snackbar.LENGTH_SHORT);
 
-        View sbView = barPleaseWait.getView();
+        View sbView = currentSnackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));
 
-        barPleaseWait.setActionTextColor(Color.WHITE);
-        barPleaseWait.show();
+        currentSnackbar.setActionTextColor(Color.WHITE);
+        currentSnackbar.show();
     }
 
     /**
      * Indefinite, so the error stays visible until the user taps Ok, which dismisses the snackbar
-     * held in barPleaseWait.
+     * held in currentSnackbar.
      */
     public void showSnackbarErrorRefresh()
     {
-        this.barPleaseWait = Snackbar
+        this.currentSnackbar = Snackbar
                 .make(rootViewSnackbar, "Fehler beim frischen Laden der Tankstellenliste", Snackbar.LENGTH_INDEFINITE)
                 .setAction("Ok", new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        barPleaseWait.dismiss();
+                        currentSnackbar.dismiss();
                     }
                 });
 
-        barPleaseWait.setActionTextColor(Color.WHITE);
+        currentSnackbar.setActionTextColor(Color.WHITE);
 
-        View sbView = barPleaseWait.getView();
+        View sbView = currentSnackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));
 
-        barPleaseWait.show();
+        currentSnackbar.show();
     }
 
     /**
@@ -487,17 +487,17 @@ public class StationActivity extends AppCompatActivity implements GasRequestResp
      */
     public void showSnackbarProgress()
     {
-        this.barPleaseWait = Snackbar
+        this.currentSnackbar = Snackbar
                 .make(rootViewSnackbar, "Erneuere die Tankstellenliste", Snackbar.LENGTH_INDEFINITE);
 
         ProgressBar progressbar = new ProgressBar(this);
 
-        View sbView = barPleaseWait.getView();
+        View sbView = currentSnackbar.getView();
         ((Snackbar.SnackbarLayout) sbView).addView(progressbar);
         sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));
 
-        barPleaseWait.setActionTextColor(Color.WHITE);
-        barPleaseWait.show();
+        currentSnackbar.setActionTextColor(Color.WHITE);
+        currentSnackbar.show();
 
     }
 

@@ -130,12 +130,12 @@ public class Utils {
     {
         // The cast throws unless the application is a SpritpreisApplication.
         Tracker tracker = ((SpritpreisApplication) app).getDefaultTracker();
-        HitBuilders.ExceptionBuilder b = new HitBuilders.ExceptionBuilder();
-        b.setDescription(new StandardExceptionParser(activity, null)
+        HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder();
+        builder.setDescription(new StandardExceptionParser(activity, null)
                 .getDescription(Thread.currentThread().getName(), e));
         // Reported as non-fatal because the exception was caught and the app keeps running.
-        b.setFatal(false);
-        tracker.send(b.build());
+        builder.setFatal(false);
+        tracker.send(builder.build());
     }
 
     /**
@@ -197,17 +197,17 @@ public class Utils {
         tracker.send(customEvents.build());
     }
 
-    public static void startTracking(Fragment vf, Application application) {
-        Tracker t = ((SpritpreisApplication) application).getDefaultTracker();
+    public static void startTracking(Fragment fragment, Application application) {
+        Tracker tracker = ((SpritpreisApplication) application).getDefaultTracker();
 
         // The tracker is fetched before this null check, so the application cast still runs when
-        // vf is null.
-        if(vf == null)
+        // fragment is null.
+        if(fragment == null)
             return;
-        if (t != null) {
-            String className = vf.getClass().getSimpleName();
-            t.setScreenName(className);
-            t.send(new HitBuilders.ScreenViewBuilder().build());
+        if (tracker != null) {
+            String className = fragment.getClass().getSimpleName();
+            tracker.setScreenName(className);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
