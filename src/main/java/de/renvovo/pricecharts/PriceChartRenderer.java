@@ -221,19 +221,19 @@ public abstract class PriceChartRenderer {
      * Starts at now, so a list with no timestamps, or only future ones, gives the current time.
      */
     private DateTime getEarliestDate(List<List<Object>> numbers) {
-        earliestDate = DateTime.now();
+        DateTime earliest = DateTime.now();
         for (List<Object> row : numbers) {
             if (row.get(0) == null) {
                 continue;
             } else {
                 DateTime rowDate = DateTime.parse((String) row.get(0));
-                if (rowDate.isBefore(earliestDate)) {
-                    earliestDate = rowDate;
+                if (rowDate.isBefore(earliest)) {
+                    earliest = rowDate;
                 }
             }
         }
 
-        return earliestDate;
+        return earliest;
     }
 
     /**
